@@ -1,5 +1,7 @@
 package com.bribetor.fullelectronic;
 
+import com.bribetor.fullelectronic.ext.constants.Constant;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -128,7 +130,7 @@ public class SplashActivity extends BaseActivity {
         @Override
         public void run() {
             try {
-                String serverData = "http://203.0.113.10:18080/mobile/apk/version.data";
+                String serverData = Constant.url("http://203.0.113.10:18080/mobile/apk/version.data");
                 serverVersion = SystemUtils.getServerVersion(serverData);
                 if (serverVersion == null) {
                     handler.sendEmptyMessageDelayed(1, 3000);

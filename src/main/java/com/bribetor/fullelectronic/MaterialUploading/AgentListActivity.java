@@ -1,5 +1,7 @@
 package com.bribetor.fullelectronic.MaterialUploading;
 
+import com.bribetor.fullelectronic.ext.constants.Constant;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -145,7 +147,7 @@ public class AgentListActivity extends BaseActivity {
         new Thread() {
             @Override
             public void run() {
-                String json = clazz.getResultJson("http://203.0.113.10:18080/mobile/material/getMaterialCorrectList", mParams.getParams(), AgentListActivity.this);
+                String json = clazz.getResultJson(Constant.url("http://203.0.113.10:18080/mobile/material/getMaterialCorrectList"), mParams.getParams(), AgentListActivity.this);
                 if (json == null) {
                     sendMsg("网络异常，请稍后再试", STATE_FAILED);
                     return;

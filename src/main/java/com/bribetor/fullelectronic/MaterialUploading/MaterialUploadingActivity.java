@@ -1,5 +1,7 @@
 package com.bribetor.fullelectronic.MaterialUploading;
 
+import com.bribetor.fullelectronic.ext.constants.Constant;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -152,7 +154,7 @@ public class MaterialUploadingActivity extends BaseActivity {
                 map.put("fileType", fileType);
                 map.put("filePkId", filePkId);
                 try {
-                    String json = HttpClazz.post("http://203.0.113.10:18080/mobile/servlet/UploadFileServlet", map, uploadMap);
+                    String json = HttpClazz.post(Constant.url("http://203.0.113.10:18080/mobile/servlet/UploadFileServlet"), map, uploadMap);
                     if (json == null) {
                         sendMsg("网络异常，请稍后再试", STATE_FAILED);
                         return;

@@ -1,5 +1,7 @@
 package com.bribetor.fullelectronic.MaterialUploading;
 
+import com.bribetor.fullelectronic.ext.constants.Constant;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -60,7 +62,7 @@ public class MaterialsListActivity extends BaseActivity {
     private String applyId;
 
     private List<String> imgList = new ArrayList<>();
-    private String imgulr = "http://203.0.113.1:18080/mobile/material/fileView?fileId=";
+    private String imgulr = Constant.url("http://203.0.113.1:18080/mobile/material/fileView?fileId=");
     private HashMap<Integer, Boolean> isShow = new HashMap<>();
 
     @Override
@@ -168,7 +170,7 @@ public class MaterialsListActivity extends BaseActivity {
                 paramMap.put("materId", materId);
                 paramMap.put("fileType", fileType);
 
-                String url = "http://203.0.113.1:18080/mobile/material/getUploadFileList";
+                String url = Constant.url("http://203.0.113.1:18080/mobile/material/getUploadFileList");
                 String json = clazz.getResultJson(url, paramMap, MaterialsListActivity.this);
 
                 if (json == null) {
@@ -206,7 +208,7 @@ public class MaterialsListActivity extends BaseActivity {
                 Map<String, String> paramMap = new HashMap<String, String>();
                 paramMap.put("applyId", applyId);
 
-                String url = "http://203.0.113.1:18080/mobile/material/getNeedFileList";
+                String url = Constant.url("http://203.0.113.1:18080/mobile/material/getNeedFileList");
                 String json = clazz.getResultJson(url, paramMap, MaterialsListActivity.this);
 
                 if (json == null) {

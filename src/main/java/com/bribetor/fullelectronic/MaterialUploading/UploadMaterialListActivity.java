@@ -1,5 +1,7 @@
 package com.bribetor.fullelectronic.MaterialUploading;
 
+import com.bribetor.fullelectronic.ext.constants.Constant;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -143,7 +145,7 @@ public class UploadMaterialListActivity extends BaseActivity {
                 final String listJson = gson.toJson(list.get(0).getData());
                 Map<String, String>  params = new HashMap<>();
                 params.put("fileArray", listJson);
-                String result = clazz.getResultJson("http://203.0.113.10:18080/mobile/material/updateFileSort", params, UploadMaterialListActivity.this);
+                String result = clazz.getResultJson(Constant.url("http://203.0.113.10:18080/mobile/material/updateFileSort"), params, UploadMaterialListActivity.this);
                 if (result == null) {
                     sendMsg("网络异常，请稍后再试", STATE_FAILED);
                     return;
@@ -168,7 +170,7 @@ public class UploadMaterialListActivity extends BaseActivity {
             public void run() {
                 Map<String, String>  params = new HashMap<>();
                 params.put("fileId", fileId);
-                String result = clazz.getResultJson("http://203.0.113.10:18080/mobile/material/deleteFileById", params, UploadMaterialListActivity.this);
+                String result = clazz.getResultJson(Constant.url("http://203.0.113.10:18080/mobile/material/deleteFileById"), params, UploadMaterialListActivity.this);
                 if (result == null) {
                     sendMsg("网络异常，请稍后再试", STATE_FAILED);
                     return;
@@ -194,7 +196,7 @@ public class UploadMaterialListActivity extends BaseActivity {
                 Map<String, String>  params = new HashMap<>();
                 params.put("fileId", pkId);
                 params.put("fileAlias", fileAlias);
-                String result = clazz.getResultJson("http://203.0.113.10:18080/mobile/material/replaceFileName", params, UploadMaterialListActivity.this);
+                String result = clazz.getResultJson(Constant.url("http://203.0.113.10:18080/mobile/material/replaceFileName"), params, UploadMaterialListActivity.this);
                 if (result == null) {
                     sendMsg("网络异常，请稍后再试", STATE_FAILED);
                     return;
@@ -276,7 +278,7 @@ public class UploadMaterialListActivity extends BaseActivity {
                 params.put("applyId", applyId);
                 params.put("materId", materId);
                 params.put("fileType", fileType);
-                String result = clazz.getResultJson("http://203.0.113.10:18080/mobile/material/getUploadFileList", params, UploadMaterialListActivity.this);
+                String result = clazz.getResultJson(Constant.url("http://203.0.113.10:18080/mobile/material/getUploadFileList"), params, UploadMaterialListActivity.this);
                 if (result == null) {
                     sendMsg("网络异常，请稍后再试", STATE_FAILED);
                     return;

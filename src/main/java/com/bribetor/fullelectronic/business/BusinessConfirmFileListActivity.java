@@ -1,5 +1,7 @@
 package com.bribetor.fullelectronic.business;
 
+import com.bribetor.fullelectronic.ext.constants.Constant;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -146,7 +148,7 @@ public class BusinessConfirmFileListActivity extends BaseActivity {
       params.put("workFlowType", workFlowType);
       final Map<String, Object> resultMap =
               clazz.getResultMap(
-                      "http://203.0.113.10:18080/mobile/priRegApplyConfInfo/getFileList", params, activity);
+                      Constant.url("http://203.0.113.10:18080/mobile/priRegApplyConfInfo/getFileList"), params, activity);
       if (resultMap == null) {
         final Message msg = new Message();
         msg.obj = "网络异常，请稍后再试";

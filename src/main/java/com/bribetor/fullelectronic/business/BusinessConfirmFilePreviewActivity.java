@@ -1,5 +1,7 @@
 package com.bribetor.fullelectronic.business;
 
+import com.bribetor.fullelectronic.ext.constants.Constant;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -165,7 +167,7 @@ public class BusinessConfirmFilePreviewActivity extends BaseActivity {
     webSettings.setDomStorageEnabled(true);
     webSettings.setLoadWithOverviewMode(true);
     showDialog("数据加载中...", false);
-    String url = "http://203.0.113.10:18090"
+    String url = Constant.url("http://203.0.113.10:18090")
                     + "/WebReport/ReportServer?reportlet=" + encodeParam(reportlet) + "" + "&applyId=" + encodeParam(applyId)
                     + "&blicno=" + encodeParam(blicno);
     previewWebview.loadUrl(url);
@@ -233,7 +235,7 @@ public class BusinessConfirmFilePreviewActivity extends BaseActivity {
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (resultCode == Activity.RESULT_OK) {
       if (data != null) {
-        String url = "http://203.0.113.10:18090/WebReport/ReportServer?" +
+        String url = Constant.url("http://203.0.113.10:18090/WebReport/ReportServer?") +
                         "reportlet=" + encodeParam(reportlet) + "" +
                         "&applyId=" + encodeParam(applyId) + "" + "&blicno=" + encodeParam(blicno);
         previewWebview.loadUrl(url);
@@ -267,7 +269,7 @@ public class BusinessConfirmFilePreviewActivity extends BaseActivity {
       params.put("workFlowType", workFlowType);
       params.put("applyId", applyId);
       Map<String, Object> resultMap = clazz.getResultMap(
-              "http://203.0.113.10:18080/mobile/priRegApplyConfInfo/saveSignInfo",
+              Constant.url("http://203.0.113.10:18080/mobile/priRegApplyConfInfo/saveSignInfo"),
               params,
               activity);
       if (resultMap == null) {
@@ -308,7 +310,7 @@ public class BusinessConfirmFilePreviewActivity extends BaseActivity {
       params.put("pkId", pkId);
       params.put("workFlowType", workFlowType);
       Map<String, Object> resultMap = clazz.getResultMap(
-              "http://203.0.113.10:18080/mobile/priRegApplyConfInfo/rebackApplyUser",
+              Constant.url("http://203.0.113.10:18080/mobile/priRegApplyConfInfo/rebackApplyUser"),
               params,
               activity);
       if (resultMap == null) {

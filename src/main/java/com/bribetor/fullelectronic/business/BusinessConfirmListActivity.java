@@ -1,5 +1,7 @@
 package com.bribetor.fullelectronic.business;
 
+import com.bribetor.fullelectronic.ext.constants.Constant;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Color;
@@ -236,7 +238,7 @@ public class BusinessConfirmListActivity extends BaseActivity {
 			params.put("blicno", blicno);
 			params.put("state", confirm);
 			Map<String, Object> resultJson = clazz
-					.getResultMap("http://203.0.113.10:18080/mobile/priRegApplyConfInfo/getPriRegApplyConfinfoList",
+					.getResultMap(Constant.url("http://203.0.113.10:18080/mobile/priRegApplyConfInfo/getPriRegApplyConfinfoList"),
 							params, activity);
 			if (resultJson == null) {
 				Message msg = new Message();
@@ -269,7 +271,7 @@ public class BusinessConfirmListActivity extends BaseActivity {
 			params2.put("state",confirm);
 			params2.put("workFlowType",SystemUtils.filterNull(params.get("workFlowType")+""));
 			Map<String, Object> resultJson = clazz
-					.getResultMap("http://203.0.113.10:18080/mobile/priRegApplyConfInfo/confirmAll",
+					.getResultMap(Constant.url("http://203.0.113.10:18080/mobile/priRegApplyConfInfo/confirmAll"),
 							params2, activity);
 			if (resultJson == null) {
 				Message msg = new Message();

@@ -1,5 +1,7 @@
 package com.bribetor.fullelectronic.business;
 
+import com.bribetor.fullelectronic.ext.constants.Constant;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -193,7 +195,7 @@ public class BusinessLegalLoginFragment extends BaseFragment {
             paramsMap.put("tel", tel);
             paramsMap.put("type", "legal");
             Map<String, Object> resultMap = clazz.getResultMap(
-                    "http://203.0.113.1:18080/mobile/authentication/sendValicode", paramsMap, getActivity());
+                    Constant.url("http://203.0.113.1:18080/mobile/authentication/sendValicode"), paramsMap, getActivity());
             if (resultMap == null) {
                 operateResult(handler, "网络异常，请稍后再试", -1);
                 return;
@@ -219,7 +221,7 @@ public class BusinessLegalLoginFragment extends BaseFragment {
             paramsMap.put("tel", tel);
             paramsMap.put("valicode", valicode);
             Map<String, Object> resultMap = clazz.getResultMap(
-                    "http://203.0.113.1:18080/mobile/priRegApplyConfInfo/legalConfirmLogin", paramsMap, getActivity());
+                    Constant.url("http://203.0.113.1:18080/mobile/priRegApplyConfInfo/legalConfirmLogin"), paramsMap, getActivity());
             if (resultMap == null) {
                 operateResult(handler, "网络异常，请稍后再试", -1);
                 return;

@@ -1,5 +1,7 @@
 package com.bribetor.fullelectronic.business;
 
+import com.bribetor.fullelectronic.ext.constants.Constant;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -165,7 +167,7 @@ public class BusinessPersonLoginFragment extends BaseFragment {
 			params.put("cerno", cerno);                 //证件号码
 			params.put("tel", tel);                     //手机号码
 			params.put("type", "person");               //验证码业务类型
-			Map resultMap = clazz.getResultMap("http://203.0.113.10:18080/mobile/authentication/sendValicode",
+			Map resultMap = clazz.getResultMap(Constant.url("http://203.0.113.10:18080/mobile/authentication/sendValicode"),
 					params, getActivity());
 			if (resultMap == null) {
 				operateResult(handler, "网络异常，请稍后再试", -1);
@@ -187,7 +189,7 @@ public class BusinessPersonLoginFragment extends BaseFragment {
 			params.put("cerno", cerno);                 //证件号码
 			params.put("tel", tel);                     //手机号码
 			params.put("valicode", valicode);           //验证码
-			Map resultMap = clazz.getResultMap("http://203.0.113.10:18080/mobile/priRegApplyConfInfo/personConfirmLogin",
+			Map resultMap = clazz.getResultMap(Constant.url("http://203.0.113.10:18080/mobile/priRegApplyConfInfo/personConfirmLogin"),
 					params, getActivity());
 			if (resultMap == null) {
 				operateResult(handler, "网络异常，请稍后重试", -1);

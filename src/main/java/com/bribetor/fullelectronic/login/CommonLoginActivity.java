@@ -1,5 +1,7 @@
 package com.bribetor.fullelectronic.login;
 
+import com.bribetor.fullelectronic.ext.constants.Constant;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -201,8 +203,8 @@ public class CommonLoginActivity extends BaseActivity {
      * 根据用户类型选择相关连接地址
      */
     private String getUserUrl() {
-        return mUserType == USER_TYPE_PER ? "http://203.0.113.10:18080/mobile/login/personLogin"
-                : "http://203.0.113.10:18080/mobile/login/legalLogin";
+        return mUserType == USER_TYPE_PER ? Constant.url("http://203.0.113.10:18080/mobile/login/personLogin")
+                : Constant.url("http://203.0.113.10:18080/mobile/login/legalLogin");
     }
 
     public static void shouldLogin(Activity activity, Class<?> target) {

@@ -1,5 +1,7 @@
 package com.bribetor.fullelectronic.progress;
 
+import com.bribetor.fullelectronic.ext.constants.Constant;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -88,7 +90,7 @@ public class ProgressRoteListActivity extends BaseActivity implements ProgressLi
 
     private List<?> mData;
     private ProgressListAdapter mAdapter;
-    private String mUrl = "http://203.0.113.10:18080/mobile/progress/progressList";
+    private String mUrl = Constant.url("http://203.0.113.10:18080/mobile/progress/progressList");
     private RequestParams mParams;
     private boolean isEnt;
     private String mEntCate;
@@ -184,7 +186,7 @@ public class ProgressRoteListActivity extends BaseActivity implements ProgressLi
             items = isEnt ? MenuItemBuilder.getBizCateItems(mEntCate) : MenuItemBuilder
                     .getProgressItems();
         } else if (buttonId == R.id.end_btn) {
-            items = "http://203.0.113.10:18080/mobile/progress/progressList".equals(mUrl)
+            items = Constant.url("http://203.0.113.10:18080/mobile/progress/progressList").equals(mUrl)
                     ? MenuItemBuilder.getBizStateItems() : MenuItemBuilder
                     .getCompletebizItems();
         }
@@ -321,7 +323,7 @@ public class ProgressRoteListActivity extends BaseActivity implements ProgressLi
 
         @Override
         public void run() {
-            String resultJson = clazz.getResultJson("http://203.0.113.10:18080/mobile/progress/messageList",
+            String resultJson = clazz.getResultJson(Constant.url("http://203.0.113.10:18080/mobile/progress/messageList"),
                     params, mActivity);
 
             if (null == resultJson) {

@@ -1,5 +1,7 @@
 package com.bribetor.fullelectronic.progress;
 
+import com.bribetor.fullelectronic.ext.constants.Constant;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -68,7 +70,7 @@ public class ProgressRoteLoginActivity extends BaseActivity {
     private class LoginThread extends Thread {
         @Override
         public void run() {
-            String loginUrl = "http://203.0.113.10:18080/mobile/applyListDom/applyDomLogin";
+            String loginUrl = Constant.url("http://203.0.113.10:18080/mobile/applyListDom/applyDomLogin");
             Map<String, String> paramsMap = new HashMap<>();
             paramsMap.put("cerno", cerno);
             paramsMap.put("password", password);

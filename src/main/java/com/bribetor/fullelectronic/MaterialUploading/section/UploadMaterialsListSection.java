@@ -1,5 +1,7 @@
 package com.bribetor.fullelectronic.MaterialUploading.section;
 
+import com.bribetor.fullelectronic.ext.constants.Constant;
+
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
@@ -32,7 +34,7 @@ import java.util.List;
 public class UploadMaterialsListSection extends RecyclerView.Adapter implements ItemTouchListener {
     private ArrayList<GetUpLoadMaterialListBean> list = new ArrayList<>();
     private List<String> imgList = new ArrayList<>();
-    private String imgulr = "http://203.0.113.10:18080/mobile/material/fileView?fileId=";
+    private String imgulr = Constant.url("http://203.0.113.10:18080/mobile/material/fileView?fileId=");
     private Context context;//传入activity内容
     private TouchListener touchListener;//列表联动接口
 

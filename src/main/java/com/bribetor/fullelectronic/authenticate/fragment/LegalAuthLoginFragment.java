@@ -1,5 +1,7 @@
 package com.bribetor.fullelectronic.authenticate.fragment;
 
+import com.bribetor.fullelectronic.ext.constants.Constant;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -193,7 +195,7 @@ public class LegalAuthLoginFragment extends BaseFragment {
             paramMap.put("tel", tel);
             paramMap.put("valicode", valicode);
             paramMap.put("type", "legal");
-            Map<String, Object> retMap = clazz.getResultMap("http://203.0.113.1:18080/mobile/authentication/authenticationLogin", paramMap, getActivity());
+            Map<String, Object> retMap = clazz.getResultMap(Constant.url("http://203.0.113.1:18080/mobile/authentication/authenticationLogin"), paramMap, getActivity());
 
             if (retMap == null) {
                 operateResult(handler, "网络异常，请稍后再试", -1);
@@ -220,7 +222,7 @@ public class LegalAuthLoginFragment extends BaseFragment {
             paramMap.put("cerno", cerno);
             paramMap.put("tel", tel);
             paramMap.put("type", "legal");
-            Map<String, Object> retMap = clazz.getResultMap("http://203.0.113.1:18080/mobile/authentication/sendValicode", paramMap, getActivity());
+            Map<String, Object> retMap = clazz.getResultMap(Constant.url("http://203.0.113.1:18080/mobile/authentication/sendValicode"), paramMap, getActivity());
 
             if (retMap == null) {
                 operateResult(handler, "网络异常，请稍后再试", -1);

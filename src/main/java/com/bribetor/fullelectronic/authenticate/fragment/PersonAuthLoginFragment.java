@@ -1,5 +1,7 @@
 package com.bribetor.fullelectronic.authenticate.fragment;
 
+import com.bribetor.fullelectronic.ext.constants.Constant;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -155,7 +157,7 @@ public class PersonAuthLoginFragment extends BaseFragment  {
             pMap.put("name",name);
             pMap.put("cerno",cerno);
             pMap.put("type","person");
-            Map<String,Object>  result = clazz.getResultMap("http://203.0.113.10:18080/mobile/authentication/sendValicode",pMap,getActivity());
+            Map<String,Object>  result = clazz.getResultMap(Constant.url("http://203.0.113.10:18080/mobile/authentication/sendValicode"),pMap,getActivity());
             if(result==null){
                 Message msg = new Message();
                 msg.obj = "网络异常，请稍后再试";
@@ -187,7 +189,7 @@ public class PersonAuthLoginFragment extends BaseFragment  {
             pMap.put("tel",tel);
             pMap.put("valicode",valicode);
             pMap.put("type","person");
-            Map<String,Object>  result = clazz.getResultMap("http://203.0.113.10:18080/mobile/authentication/authenticationLogin",pMap,getActivity());
+            Map<String,Object>  result = clazz.getResultMap(Constant.url("http://203.0.113.10:18080/mobile/authentication/authenticationLogin"),pMap,getActivity());
             if(result==null){
                 Message msg = new Message();
                 msg.obj = "网络异常，请稍后再试";

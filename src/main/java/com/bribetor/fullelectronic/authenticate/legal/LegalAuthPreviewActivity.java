@@ -1,5 +1,7 @@
 package com.bribetor.fullelectronic.authenticate.legal;
 
+import com.bribetor.fullelectronic.ext.constants.Constant;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -170,7 +172,7 @@ public class LegalAuthPreviewActivity extends BaseActivity {
             map.put("cerno", cerno);
             map.put("applyId", applyId);
             // 执行HTTP请求
-            Map<String, Object> m = clazz.getResultMap("http://203.0.113.10:18080/mobile/authentication/getLegalAuthApplyInfo", map, LegalAuthPreviewActivity.this);
+            Map<String, Object> m = clazz.getResultMap(Constant.url("http://203.0.113.10:18080/mobile/authentication/getLegalAuthApplyInfo"), map, LegalAuthPreviewActivity.this);
             if (m == null) {
                 Message msg = new Message();
                 msg.what = -1;

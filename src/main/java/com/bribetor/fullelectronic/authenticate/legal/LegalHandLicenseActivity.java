@@ -1,5 +1,7 @@
 package com.bribetor.fullelectronic.authenticate.legal;
 
+import com.bribetor.fullelectronic.ext.constants.Constant;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -117,7 +119,7 @@ public class LegalHandLicenseActivity extends BaseActivity {
             params.put("uploadFileName",file.getName());
             FinalHttp fh = new FinalHttp();
             fh.configTimeout(60 * 1000);
-            fh.post("http://203.0.113.10:18080/mobile/servlet/NonperAuthUploadFileServlet", params, new AjaxCallBack<String>(){
+            fh.post(Constant.url("http://203.0.113.10:18080/mobile/servlet/NonperAuthUploadFileServlet"), params, new AjaxCallBack<String>(){
                 @Override
                 public void onSuccess(String s) {
                     super.onSuccess(s);

@@ -1,5 +1,7 @@
 package com.bribetor.fullelectronic.authenticate.legal;
 
+import com.bribetor.fullelectronic.ext.constants.Constant;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -96,7 +98,7 @@ public class LegalInfoActivity extends BaseActivity {
             reqMap.put("tel", tel);
             reqMap.put("applyId", applyId);
             reqMap.put("workFlowType", workFlowType);
-            Map<String, Object> map = clazz.getResultMap("http://203.0.113.10:18080/mobile/authentication/saveNonperAuthApplyInfo",
+            Map<String, Object> map = clazz.getResultMap(Constant.url("http://203.0.113.10:18080/mobile/authentication/saveNonperAuthApplyInfo"),
                     reqMap, LegalInfoActivity.this);
             if (map == null) {
                 Message msg = new Message();

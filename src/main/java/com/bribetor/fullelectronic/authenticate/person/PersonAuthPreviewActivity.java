@@ -1,5 +1,7 @@
 package com.bribetor.fullelectronic.authenticate.person;
 
+import com.bribetor.fullelectronic.ext.constants.Constant;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -78,7 +80,7 @@ public class PersonAuthPreviewActivity extends BaseActivity {
             Map<String, String> reqMap = new HashMap<>();
             reqMap.put("cerno", cerno);
             reqMap.put("applyId", applyId);
-            String url = "http://203.0.113.10:18080/mobile/authentication/getPersonAuthApplyInfo";
+            String url = Constant.url("http://203.0.113.10:18080/mobile/authentication/getPersonAuthApplyInfo");
             Map<String, Object> resultMap = clazz.getResultMap(url, reqMap, PersonAuthPreviewActivity.this);
             if (resultMap != null) {
                 // 接口返回

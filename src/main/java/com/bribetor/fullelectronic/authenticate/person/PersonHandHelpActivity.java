@@ -1,5 +1,7 @@
 package com.bribetor.fullelectronic.authenticate.person;
 
+import com.bribetor.fullelectronic.ext.constants.Constant;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -126,7 +128,7 @@ public class PersonHandHelpActivity extends BaseActivity {
         }
         FinalHttp http = new FinalHttp();
         http.configTimeout(60 * 1000);// 超时一分钟
-        http.post("http://203.0.113.10:18080/mobile/servlet/AuthUploadFileServlet", params, new AjaxCallBack<String>() {
+        http.post(Constant.url("http://203.0.113.10:18080/mobile/servlet/AuthUploadFileServlet"), params, new AjaxCallBack<String>() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 showToast("网络异常，请稍后再试", Toast.LENGTH_LONG);

@@ -1,5 +1,7 @@
 package com.bribetor.fullelectronic.authenticate.person;
 
+import com.bribetor.fullelectronic.ext.constants.Constant;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -225,7 +227,7 @@ public class PersonLicenseActivity extends BaseActivity {
             Map<String, String> map = new HashMap<String, String>();
             map.put("cerno", cerno);
             map.put("applyid", applyId);
-            Map<String, Object> resultMap = clazz.getResultMap("http://203.0.113.10:18080/mobile/authentication/getNationByTypeId", map, activity);
+            Map<String, Object> resultMap = clazz.getResultMap(Constant.url("http://203.0.113.10:18080/mobile/authentication/getNationByTypeId"), map, activity);
             if (resultMap == null) {
                 Message message = new Message();
                 message.what = -1;
@@ -383,7 +385,7 @@ public class PersonLicenseActivity extends BaseActivity {
             map.put("houseadd",houseadd);
             map.put("sex",sex);
 
-            Map<String, Object> resultMap = clazz.getResultMap("http://203.0.113.10:18080/mobile/authentication/savePersonAuthApplyInfo", map, activity);
+            Map<String, Object> resultMap = clazz.getResultMap(Constant.url("http://203.0.113.10:18080/mobile/authentication/savePersonAuthApplyInfo"), map, activity);
             if (resultMap == null) {
                 Message message = new Message();
                 message.what = -1;

@@ -1,5 +1,7 @@
 package com.bribetor.fullelectronic.authenticate.person;
 
+import com.bribetor.fullelectronic.ext.constants.Constant;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -110,7 +112,7 @@ public class PersonPositionActivity extends BaseActivity {
 	}
 
 	private void uploadFile() {
-		String server = "http://203.0.113.10:18080/mobile/servlet/AuthUploadFileServlet";
+		String server = Constant.url("http://203.0.113.10:18080/mobile/servlet/AuthUploadFileServlet");
 		AjaxParams params = new AjaxParams();
 		params.put("cerno", cerno);
 		params.put("type", "pos");

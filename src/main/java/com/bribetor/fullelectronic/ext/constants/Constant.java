@@ -28,7 +28,13 @@ public class Constant {
     public static final String ALGORITHM = "DESede";
     public static final String TRANSFORMATION = "DESede/CBC/PKCS5Padding";
 
-    public static final String BASE_URL = "http://203.0.113.10:18080/mobile/";
+    /** 服务器地址的唯一设置: 系统属性 fullelectronic.server (如 http://127.0.0.1:18080) 替换代码中固定地址的 http://主机:端口 部分 */
+    public static String url(String fixed) {
+        String server = System.getProperty("fullelectronic.server");
+        return server == null ? fixed : fixed.replaceFirst("^http://[^/]+", server);
+    }
+
+    public static final String BASE_URL = url("http://203.0.113.10:18080/mobile/");
     private static final String SP_NAMESPACE = "com.bribetor.fullelctronic";
     public static final String SP_PATH_ACCOUNT = String.format("%s.account", SP_NAMESPACE);
     public static final String SP_KEY_ACCOUNT_INFO = "accountInfo";
