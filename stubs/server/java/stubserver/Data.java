@@ -27,6 +27,8 @@ public class Data {
     /** apk/version.data: version (int), content (HTML), isupdate (1 = forced), apk (file name). */
     public final JsonObject version;
     private final List<Map<String, String>> accounts;
+    /** Applications (filings of every kind) shared by the setup screens, progress query and material uploading. */
+    public final List<Map<String, Object>> applications;
     private final Map<String, String[]> codes = new HashMap<>();   // phone -> {code, expiry millis}
     private final Random random = new Random();
 
@@ -38,6 +40,7 @@ public class Data {
         }
         version = seed.getAsJsonObject("version");
         accounts = seed("accounts", new TypeToken<List<Map<String, String>>>() { }.getType());
+        applications = seed("applications", new TypeToken<List<Map<String, Object>>>() { }.getType());
     }
 
     /** A seed key read as the given type (e.g. new TypeToken<List<Map<String, String>>>() { }.getType()). */

@@ -50,6 +50,12 @@ public class StubServer {
         StubServer s = new StubServer();
         s.registerVersion();
         AccountsApi.register(s);
+        CertificationApi.register(s);
+        BusinessApi.register(s);
+        ProgressApi.register(s);
+        MaterialsApi.register(s);
+        AuthenticationApi.register(s);
+        OtherScreensApi.register(s);
         s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.pool = Executors.newFixedThreadPool(8);
         s.http.setExecutor(s.pool);
