@@ -156,7 +156,7 @@ public class CameraActivity extends BaseActivity {
                         float xStart = (float)cameraCrop.getLeft() / cameraPreview.getWidth();
                         float yStart = ((float)cameraCropContainer.getTop() - cameraPreview.getTop()) / cameraPreview.getHeight();
                         float xEnd = (float)cameraCrop.getRight() / cameraPreview.getWidth();
-                        float yEnd = (float)cameraCropContainer.getBottom() / cameraPreview.getHeight();
+                        float yEnd = ((float)cameraCropContainer.getBottom() - cameraPreview.getTop()) / cameraPreview.getHeight();
                         Bitmap cropBitmap = Bitmap.createBitmap(bitmap, (int)(bitmap.getWidth() * xStart),
                                 (int)(bitmap.getHeight() * yStart),
                                 (int)(bitmap.getWidth() * (xEnd - xStart)),

@@ -167,7 +167,7 @@ public class PersonAuthPreviewActivity extends BaseActivity {
             Map<String, String> reqMap = (Map<String, String>) extras.getSerializable("reqMap");
             cerno = String.valueOf(reqMap.get("cerno"));
             applyId = String.valueOf(reqMap.get("applyId"));
-            state = String.valueOf(reqMap.get("authState"));
+            state = String.valueOf(reqMap.get("authstate"));
             if ("0".equals(state)) {
                 adviseTip.setText(Html.fromHtml("<font color='#FF0000'>您尚未提交认证材料，请先提认证材料</font>"));
                 adviseImg.setImageResource(R.mipmap.ic_warming);

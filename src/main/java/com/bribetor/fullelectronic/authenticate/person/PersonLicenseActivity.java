@@ -226,7 +226,7 @@ public class PersonLicenseActivity extends BaseActivity {
         public void run() {
             Map<String, String> map = new HashMap<String, String>();
             map.put("cerno", cerno);
-            map.put("applyid", applyId);
+            map.put("applyId", applyId);
             Map<String, Object> resultMap = clazz.getResultMap(Constant.url("http://203.0.113.10:18080/mobile/authentication/getNationByTypeId"), map, activity);
             if (resultMap == null) {
                 Message message = new Message();
