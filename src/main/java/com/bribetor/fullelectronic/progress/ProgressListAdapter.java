@@ -92,7 +92,7 @@ public class ProgressListAdapter extends BaseAdapter {
         // Color and background are set on every bind because a recycled row would otherwise keep
         // the previous item's styling.
         holder.state.setTextColor(color);
-        holder.state.setBackgroundResource(background);
+        holder.state.setBackgroundResource(background == -1 ? 0 : background);
         setText(holder.state, state, "");
 
         // The button's text, type and icon are chosen from the displayed state label. The type

@@ -114,7 +114,7 @@ public class AuthInfoAdapter extends RecyclerView.Adapter<AuthInfoAdapter.VH> {
             // 认证状态 0 未认证  1 认证通过 2 已提交 3 退回
             String state = (String) authState;
             mAuthState.setTextColor(AuthInfoUtils.getStateColor(state));
-            mAuthState.setBackgroundResource(AuthInfoUtils.getStateBackground(state));
+            mAuthState.setBackgroundResource(Math.max(0, AuthInfoUtils.getStateBackground(state)));
             // Codes other than "0" to "3" map to an empty label, so updateView hides the badge.
             updateView(mAuthState, "", AuthInfoUtils.getAuthState(state));
         }

@@ -209,8 +209,7 @@ public class DetailsActivity extends BaseActivity implements AdapterView.OnItemC
                                     }
                                 }).show();
                     }
-                    mAdapter.update(response.body());
-                    mAdapter.notifyDataSetChanged();
+                    requestData();
                 } else {
                     showToast("网络请求失败");
                 }

@@ -160,7 +160,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.VH> {
         showOpt(false);
       }
       mSignState.setTextColor(SigInfoUtils.getStateColor((String) signState));
-      mSignState.setBackgroundResource(SigInfoUtils.getStateBackground((String) signState));
+      mSignState.setBackgroundResource(Math.max(0, SigInfoUtils.getStateBackground((String) signState)));
       // For "0" or an unknown code the label text is empty, so updateView hides it.
       updateView(mSignState, "", SigInfoUtils.getSignState((String) signState));
     }
