@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 import fj.dropdownmenu.lib.view.DropdownColumnView;
@@ -108,7 +109,7 @@ public class ProgressQueryTest {
         String screen = TestApp.screen(details);
         System.out.println(screen);
         // 审核通过(4) 不在签字状态的背景表里, 列表照常显示
-        assertTrue(screen.contains("审核通过 | 统一代码") || screen.contains("企业名称: 兰州飞天科技有限公司 | 审核通过"));
+        assertTrue(screen.contains("企业名称: 兰州飞天科技有限公司 | 审核通过 | 签字人: 张伟"));
         assertTrue(screen.contains("签字人: 李明 | 证件号码: 620104198702284519 | 联系电话: 13519318888"));
 
         RecyclerView signers = (RecyclerView) details.findViewById(R.id.info_entry);
@@ -123,7 +124,7 @@ public class ProgressQueryTest {
         // 催办后列表仍是两位签字人, 李明的催办时间即服务器记下的时间
         assertTrue(screen.contains("签字人: 张伟"));
         Map<String, Object> app = application("A1005");
-        Map<?, ?> urge = (Map<?, ?>) ((java.util.List<?>) app.get("urges")).get(0);
+        Map<?, ?> urge = (Map<?, ?>) ((List<?>) app.get("urges")).get(0);
         assertEquals("P1005", urge.get("pkId"));
         assertEquals("message", urge.get("type"));
         assertTrue(screen.contains("签字人: 李明 | 证件号码: 620104198702284519 | 联系电话: 13519318888 | 签字时间: 2024-03-07 11:30:00 | 催办时间: " + urge.get("urgeTime")));
