@@ -114,8 +114,8 @@ public class BusinessLegalLoginFragment extends BaseFragment {
                         shareCache.savaData("bus_legal_blicno", blicno);
                         shareCache.savaData("bus_legal_ceno", cerno);
                         shareCache.savaData("bus_legal_tel", tel);
-                        shareCache.savaData("bus_legal_remember", isMember);
                     }
+                    shareCache.savaData("bus_legal_remember", isMember);
                 }
                 break;
         }
@@ -159,6 +159,8 @@ public class BusinessLegalLoginFragment extends BaseFragment {
                 case 1:
                     cancelDialog();
                     showToast("验证码发送成功，请注意查收");
+                    time = 60;
+                    new CountDownThread().start();
                     break;
                 case 2:
                     cancelDialog();
@@ -178,6 +180,7 @@ public class BusinessLegalLoginFragment extends BaseFragment {
                     break;
                 case 3:
                     busLegalTime.setText(msg.obj.toString());
+                    time--;
                     break;
             }
         }

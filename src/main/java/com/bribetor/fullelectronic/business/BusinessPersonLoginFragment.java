@@ -233,6 +233,8 @@ public class BusinessPersonLoginFragment extends BaseFragment {
 				case 1:
 					cancelDialog();
 					showToast("验证码发送成功，请注意查收");
+					time = 60;
+					new CountdownThread().start();
 			break;
 				case 2:
 					cancelDialog();
@@ -251,6 +253,7 @@ public class BusinessPersonLoginFragment extends BaseFragment {
 					break;
 				case 3:
 					busPersonTime.setText(msg.obj.toString());
+					time--;
 					break;
 				case -1:
 					cancelDialog();

@@ -125,21 +125,20 @@ public class BusinessConfirmListAdapter extends BaseAdapter {
             case "IndOffEl":
                 holder.businessTypeText.setText("业务类型：个体注销");
                 break;
-            // These codes and ElLogoutEl reuse the same labels as the matching Ind codes.
             case "ForSetupEl":
-                holder.businessTypeText.setText("业务类型：个体设立");
+                holder.businessTypeText.setText("业务类型：外资设立");
                 break;
             case "ForChangeEl":
-                holder.businessTypeText.setText("业务类型：个体变更");
+                holder.businessTypeText.setText("业务类型：外资变更");
                 break;
             case "ForChangeLicEl":
-                holder.businessTypeText.setText("业务类型：个体换照");
+                holder.businessTypeText.setText("业务类型：外资换照");
                 break;
             case "ForIncrSuppEl":
-                holder.businessTypeText.setText("业务类型：个体增补照");
+                holder.businessTypeText.setText("业务类型：外资增补照");
                 break;
             case "ElLogoutEl":
-                holder.businessTypeText.setText("业务类型：个体注销");
+                holder.businessTypeText.setText("业务类型：外资注销");
                 break;
             // Always sets text, so a reused row never keeps an earlier type. Unknown codes show
             // only the prefix.
