@@ -171,8 +171,12 @@ public class BusinessLegalLoginFragment extends BaseFragment {
                         bundle.putString("blicno", blicno);
                         bundle.putString("tel", tel);
                         bundle.putString("cerno", cerno);
+                       if (getParentFragment() != null) {     // 首页"业务确认"页中登录: 留下首页
+                           interceptor.startActivityNotFinishCurrent(getActivity(), BusinessConfirmListActivity.class, bundle);
+                       } else {
                        interceptor.startActivityAndFinishCurrent(
                                getActivity(), BusinessConfirmListActivity.class, bundle);
+                       }
                     } catch (Exception e) {
                         Log.e("TAG", e.getMessage());
                         showToast("数据解析异常");

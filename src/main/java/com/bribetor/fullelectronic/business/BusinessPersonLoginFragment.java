@@ -245,7 +245,11 @@ public class BusinessPersonLoginFragment extends BaseFragment {
 						bundle.putString("phone", tel);
 						bundle.putString("tag", "person");
 						bundle.putString("blicno", "");
-						interceptor.startActivityAndFinishCurrent(getActivity(), BusinessConfirmListActivity.class, bundle);
+						if (getParentFragment() != null) {     // 首页"业务确认"页中登录: 留下首页
+							interceptor.startActivityNotFinishCurrent(getActivity(), BusinessConfirmListActivity.class, bundle);
+						} else {
+							interceptor.startActivityAndFinishCurrent(getActivity(), BusinessConfirmListActivity.class, bundle);
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 						showToast("数据加载失败， 请稍后重试");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bribetor.fullelectronic.HomeActivity;
 import com.bribetor.fullelectronic.R;
 import com.bribetor.fullelectronic.TestApp;
 import com.bribetor.fullelectronic.mine.MineUtils;
@@ -140,6 +142,18 @@ public class BusinessConfirmTest {
         TestApp.waitFor("refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).peekNextStartedActivity());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void signInFromHomeTabKeepsHome() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewPager) home.findViewById(R.id.home_pager)).setCurrentItem(2, false);
+        TestApp.waitFor("业务确认 tab", () -> home.findViewById(R.id.bus_person_get_valicode) != null);
+        sendCode(home, R.id.bus_person_get_valicode);
+        type(home, R.id.bus_person_valicode, server.data.lastCode(TEL));
+        home.findViewById(R.id.bus_person_login).performClick();
+        TestApp.waitNext(home, BusinessConfirmListActivity.class);
+        assertFalse(home.isFinishing());    // 退出业务确认后回到首页
     }
 
     private static BusinessConfirmLoginActivity openLogin() {
