@@ -76,7 +76,7 @@ public class SystemUtils {
     }
 
     /**
-     * 安装下载好的 apk; 非强制更新时继续进入应用 (消息 1), 无法打开安装程序时发送消息 -1
+     * 安装下载好的 apk; 无法打开安装程序时发送消息 -1
      */
     public static void loginInstall(Activity activity, String apkPath, Handler handler, int isUpdate) {
         File apkFile = new File(apkPath);
@@ -97,10 +97,6 @@ public class SystemUtils {
             msg.what = -1;
             msg.obj = "无法打开安装程序";
             handler.sendMessage(msg);
-            return;
-        }
-        if (isUpdate != 1) {
-            handler.sendEmptyMessage(1);
         }
     }
 
