@@ -114,7 +114,7 @@ class Codec {
         }
     }
 
-    /** multipart/form-data: parts with a filename go to r.files, the others to r.params (UTF-8). */
+    /** multipart/form-data: parts with a filename go to r.files (a repeated name as name#n), the others to r.params (UTF-8). */
     static void parseMultipart(byte[] body, String type, Request r) {
         Matcher m = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type);
         if (!m.find()) {
@@ -135,7 +135,7 @@ class Codec {
             String name = attr(headers, "name");
             String filename = attr(headers, "filename");
             if (name != null && filename != null) {
-                r.files.put(name, new Request.FilePart(filename, content));
+                r.files.put(r.files.containsKey(name) ? name + "#" + r.files.size() : name, new Request.FilePart(filename, content));
             } else if (name != null) {
                 r.params.put(name, new String(content, StandardCharsets.UTF_8));
             }

@@ -90,6 +90,7 @@ public class UploadMaterialsListSection extends RecyclerView.Adapter implements 
         itemHolder.btn_reUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final int position = itemHolder.getAdapterPosition();
                 //启动接收拍照的activity
                 Intent intent = new Intent();
                 intent.putExtra("applyId",list.get(0).getData().get(position).getApplyId());
@@ -105,14 +106,15 @@ public class UploadMaterialsListSection extends RecyclerView.Adapter implements 
         itemHolder.btn_reName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each rename tap sets the confirm listener again, replacing the one set before,
-                // and binds it to this row's position.
+                final int position = itemHolder.getAdapterPosition();
+                // Each rename tap sets the confirm listener again, replacing the one set before.
                 itemHolder.ll_reName.setVisibility(View.VISIBLE);
                 itemHolder.ed_reName.setHint(list.get(0).getData().get(position).getFileAlias());
                 //点击确定后开始重命名
                 itemHolder.btn_sure_reName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        final int position = itemHolder.getAdapterPosition();
                         //获取重命名文件
                         if(itemHolder.ed_reName.getText().toString().equals("")){
                             itemHolder.ll_reName.setVisibility(View.GONE);
@@ -127,6 +129,7 @@ public class UploadMaterialsListSection extends RecyclerView.Adapter implements 
         itemHolder.btn_check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final int position = itemHolder.getAdapterPosition();
                 //启动图片查看页面
                 imgList.clear();
                 // The viewer gets exactly one image: imgList is cleared and refilled with imgulr
@@ -140,6 +143,7 @@ public class UploadMaterialsListSection extends RecyclerView.Adapter implements 
         itemHolder.btn_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final int position = itemHolder.getAdapterPosition();
                 //list实现删除后回调使其实现删除
              touchListener.deleteListener(list.get(0).getData().get(position).getPkId());
             }
