@@ -114,8 +114,8 @@ public class BusinessLegalLoginFragment extends BaseFragment {
                         shareCache.savaData("bus_legal_blicno", blicno);
                         shareCache.savaData("bus_legal_ceno", cerno);
                         shareCache.savaData("bus_legal_tel", tel);
-                        shareCache.savaData("bus_legal_remember", isMember);
                     }
+                    shareCache.savaData("bus_legal_remember", isMember);
                 }
                 break;
         }
@@ -159,6 +159,8 @@ public class BusinessLegalLoginFragment extends BaseFragment {
                 case 1:
                     cancelDialog();
                     showToast("验证码发送成功，请注意查收");
+                    time = 60;
+                    new CountDownThread().start();
                     break;
                 case 2:
                     cancelDialog();
@@ -169,8 +171,12 @@ public class BusinessLegalLoginFragment extends BaseFragment {
                         bundle.putString("blicno", blicno);
                         bundle.putString("tel", tel);
                         bundle.putString("cerno", cerno);
+                       if (getParentFragment() != null) {     // 首页"业务确认"页中登录: 留下首页
+                           interceptor.startActivityNotFinishCurrent(getActivity(), BusinessConfirmListActivity.class, bundle);
+                       } else {
                        interceptor.startActivityAndFinishCurrent(
                                getActivity(), BusinessConfirmListActivity.class, bundle);
+                       }
                     } catch (Exception e) {
                         Log.e("TAG", e.getMessage());
                         showToast("数据解析异常");
@@ -178,6 +184,7 @@ public class BusinessLegalLoginFragment extends BaseFragment {
                     break;
                 case 3:
                     busLegalTime.setText(msg.obj.toString());
+                    time--;
                     break;
             }
         }
