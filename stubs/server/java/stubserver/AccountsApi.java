@@ -11,9 +11,9 @@ import java.util.Map;
  */
 class AccountsApi {
 
-    /** The Personal fields that registration copies from its params. */
+    /** The Personal fields that registration copies from its params, and the password and e-mail it keeps. */
     private static final String[] REG_KEYS = {"loginName", "name", "cerno", "tel", "sex", "national", "houseadd",
-            "notorg", "valfrom", "valto", "cervaliditytype", "natdate"};
+            "notorg", "valfrom", "valto", "cervaliditytype", "natdate", "password", "email"};
 
     static void register(StubServer s) {
         Data data = s.data;

@@ -68,6 +68,16 @@ public class Data {
         return list;
     }
 
+    public synchronized List<Map<String, String>> accountsByCerno(String cerno) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map<String, String> a : accounts) {
+            if (a.get("cerno").equals(cerno)) {
+                list.add(a);
+            }
+        }
+        return list;
+    }
+
     /** Stores a new personal account under a new userid. */
     public synchronized Map<String, String> addAccount(Map<String, String> a) {
         a.put("userid", "U" + (10001 + accounts.size()));

@@ -3,9 +3,11 @@ package com.bribetor.fullelectronic.aliveness;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -22,8 +24,12 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.bribetor.fullelectronic.BaseActivity;
 import com.bribetor.fullelectronic.R;
+import com.bribetor.fullelectronic.aliveness.api.ServerManager;
+import com.bribetor.fullelectronic.ext.base.BaseResponse;
 import com.bribetor.fullelectronic.views.InputEntry;
+import com.bribetor.idcardcollection.utils.BitmapUtil;
 
+import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,6 +37,10 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Collects identity details, fills the ID validity field through two pickers, then starts liveness
@@ -62,6 +72,11 @@ public class AlivenessActivity extends BaseActivity implements View.OnClickListe
 	private SimpleDateFormat mSDF;
 	private Date mStart;
 	private String mEnd;
+	// Sent to checkAuth as CertificateActivity sends them: dates as yyyyMMdd, long-term as "000000".
+	private String name;
+	private String cerno;
+	private String valfrom;
+	private String valto;
 	
 	
 	@Override
@@ -162,6 +177,7 @@ public class AlivenessActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+			case R.id.editText:
 			case R.id.input_time_limit:
 				showTimePicker();
 				break;
@@ -221,14 +237,58 @@ public class AlivenessActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	private void saveToHolder() {
-		
+		name = mNameView.getEditText().getText().toString().trim();
+		cerno = mCerNoView.getEditText().getText().toString().trim().toUpperCase();
+		valfrom = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(mStart);
+		valto = "长期".equals(mEnd) ? "000000" : mEnd.replace(".", "");
+		// A capture left from an earlier try must not be checked again.
+		SilentLivenessHolder.clear();
 	}
 	
 	private void requestCheckInfo() {
-	
+		// Same steps as CertificateActivity: take the face from the holder, compress it to 30 KB, send it as Base64.
+		Bitmap aliveness = SilentLivenessHolder.getAliveness();
+		SilentLivenessHolder.clear();
+		String avatarPath = BitmapUtil.qualityCompress(aliveness, 30 * 1024);
+		aliveness.recycle();
+		String imgFile;
+		try {
+			imgFile = BitmapUtil.fileToBase64(avatarPath);
+			new File(avatarPath).delete();
+		} catch (Exception e) {
+			showToast("头像压缩失败，请重试");
+			return;
+		}
+		showDialog("查验信息中", false);
+		// The form has no issuing authority, so notreg goes out empty.
+		ServerManager.checkAuth("", name, cerno, valfrom, valto, imgFile, new Callback<BaseResponse>() {
+			@Override
+			public void onResponse(@NonNull Call<BaseResponse> call, @NonNull Response<BaseResponse> response) {
+				cancelDialog();
+				BaseResponse res = response.body();
+				if (response.isSuccessful() && res != null) {
+					showToast("0000".equals(res.getRes_code()) ? "查验成功" : res.getRes_msg());
+				} else {
+					showToast("请求失败");
+				}
+			}
+			
+			@Override
+			public void onFailure(@NonNull Call<BaseResponse> call, @NonNull Throwable t) {
+				cancelDialog();
+				showToast("无法连接服务器");
+			}
+		});
 	}
 	
 	private boolean checkInput() {
+		// checkAuth needs the name, the ID number and the validity; the phone and code go to no call.
+		for (InputEntry entry : new InputEntry[]{mNameView, mCerNoView, mTimeLimitView}) {
+			if (TextUtils.isEmpty(entry.getEditText().getText().toString().trim())) {
+				showToast(String.valueOf(entry.getEditText().getHint()));
+				return false;
+			}
+		}
 		return true;
 	}
 }

@@ -231,6 +231,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     // valto.
                     mCerTimeEndEntry.getEditText().setText("长期");
                     mInfoMap.put(INDEX_KEYS_MAP.get(12), "长期");
+                } else if ("长期".contentEquals(mCerTimeEndEntry.getEditText().getText())) {
+                    // Back to 有期限: the stale 长期 is cleared, so an end date has to be picked again.
+                    mCerTimeEndEntry.getEditText().setText("");
                 }
             }
         }).setTitleText("身份证有效期限类型")
