@@ -5,7 +5,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
-
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -14,8 +13,8 @@ import java.util.Map;
 /**
  * Endpoints of the authentication wizard (authentication/*, the Auth/Nonper upload servlets, login/personLogin, login/legalLogin).
  * Seed key "auth": persons and legals (the people and enterprises awaiting authentication, with their application),
- * nations (the nation list), personPasswords (password of a shared account, by login name) and legalUsers
- * (enterprise login name, password and the data legalLogin returns).
+ * nations (the nation list) and legalUsers (enterprise login name, password and the data legalLogin returns);
+ * login/personLogin checks the shared accounts.
  * Uploaded pictures are kept Base64-encoded in the person's/legal's record under the field the preview reads.
  */
 class AuthenticationApi {
@@ -43,19 +42,10 @@ class AuthenticationApi {
         List<Map<String, Object>> persons = StubServer.GSON.fromJson(auth.get("persons"), LIST);
         List<Map<String, Object>> legals = StubServer.GSON.fromJson(auth.get("legals"), LIST);
         List<Map<String, Object>> nations = StubServer.GSON.fromJson(auth.get("nations"), LIST);
-        Map<String, String> personPasswords = StubServer.GSON.fromJson(auth.get("personPasswords"),
-                new TypeToken<Map<String, String>>() { }.getType());
         List<Map<String, Object>> legalUsers = StubServer.GSON.fromJson(auth.get("legalUsers"), LIST);
 
-        // 发送验证码 (个人/法人认证登录). 共用: 业务确认的登录页也调用此路径 (BusinessApi), 合并时只保留一处;
-        // 这里只给手机号码发码, 姓名/证件等在登录时核对, 所以两处的登录都能用它
-        s.form("authentication/sendValicode", r -> {
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("valicode", data.sendCode(r.get("tel")));
-            return Reply.ok("验证码发送成功", m);
-        });
-
-        // 认证登录: 个人按姓名+证件号码+手机号码, 法人按企业名称+证照号码+证件号码+手机号码
+        // 认证登录 (验证码由 BusinessApi 的 authentication/sendValicode 发送): 个人按姓名+证件号码+手机号码,
+        // 法人按企业名称+证照号码+证件号码+手机号码
         s.form("authentication/authenticationLogin", r -> {
             boolean legal = "legal".equals(r.get("type"));
             Map<String, Object> found = legal
@@ -143,7 +133,7 @@ class AuthenticationApi {
         // 旧版账号+密码登录 (login.CommonLoginActivity)
         s.form("login/personLogin", r -> {
             Map<String, String> a = data.account(r.get("loginName"));
-            if (a == null || !r.get("password").equals(personPasswords.get(r.get("loginName")))) {
+            if (a == null || !r.get("password").equals(a.get("password"))) {
                 return Reply.fail("账号或密码错误");
             }
             return Reply.ok("登录成功", a);
