@@ -68,6 +68,17 @@ public class Data {
         return list;
     }
 
+    /** The personal accounts registered with this ID number (one person may hold several). */
+    public synchronized List<Map<String, String>> accountsByCerno(String cerno) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map<String, String> a : accounts) {
+            if (a.get("cerno").equalsIgnoreCase(cerno)) {
+                list.add(a);
+            }
+        }
+        return list;
+    }
+
     /** Stores a new personal account under a new userid. */
     public synchronized Map<String, String> addAccount(Map<String, String> a) {
         a.put("userid", "U" + (10001 + accounts.size()));

@@ -638,6 +638,7 @@ public class CertificateActivity extends BaseActivity {
                 // A null Inspector fails the side without running a check and leaves frontReady as
                 // it was.
                 if (instIns == null) {
+                    cancelDialog();
                     updateScene(SCENE.CER_CHECK_FAILED, "证件校验文件拷贝失败，请检查存储权限和存储空间大小");
                     return;
                 }
@@ -695,6 +696,7 @@ public class CertificateActivity extends BaseActivity {
                 id_behind.recycle();
                 Inspector instIns1 = Inspector.init(this);
                 if (instIns1 == null) {
+                    cancelDialog();
                     updateScene(SCENE.CER_CHECK_FAILED, "证件校验文件拷贝失败，请检查存储权限和存储空间大小");
                     return;
                 }

@@ -130,6 +130,7 @@ public class SilentLivenessActivity extends LivenessActivity {
         if (!(FileUtils.copyAssetsToDevice(this, LICENSE, FileUtils.joinPath(PATH, LICENSE)) &&
                 FileUtils.copyAssetsToDevice(this, MODEL, FileUtils.joinPath(PATH, MODEL)))) {
             showErrorAndFinish("采集文件拷贝失败", 4);
+            return;
         }
         startDetect();
     }

@@ -20,8 +20,8 @@ public class ServerManager {
         Server server = RetrofitManager.getInstance().getService(Server.class);
         RetrofitManager.ParamsBuilder paramsBuilder = RetrofitManager.ParamsBuilder.create();
         // These keys are the form field names that authCheck posts through @FieldMap. Their
-        // spelling and case, such as "notreg" and "cerno", must stay exactly as written.
-        HashMap<String, String> params = paramsBuilder.add("notreg", notReg)
+        // spelling and case, such as "notorg" and "cerno", must stay exactly as written.
+        HashMap<String, String> params = paramsBuilder.add("notorg", notReg)
                 .add("name", name)
                 .add("cerno", cerNo)
                 .add("valfrom", valFrom)
