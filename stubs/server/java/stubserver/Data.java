@@ -68,10 +68,11 @@ public class Data {
         return list;
     }
 
+    /** The personal accounts registered with this ID number (one person may hold several). */
     public synchronized List<Map<String, String>> accountsByCerno(String cerno) {
         List<Map<String, String>> list = new ArrayList<>();
         for (Map<String, String> a : accounts) {
-            if (a.get("cerno").equals(cerno)) {
+            if (a.get("cerno").equalsIgnoreCase(cerno)) {
                 list.add(a);
             }
         }
