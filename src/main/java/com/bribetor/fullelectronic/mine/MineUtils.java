@@ -129,7 +129,7 @@ public class MineUtils {
         nationals.put("42", "怒族");
         nationals.put("43", "乌孜别克族");
         nationals.put("44", "俄罗斯族");
-        nationals.put("45", "鄂温克族族");
+        nationals.put("45", "鄂温克族");
         nationals.put("46", "崩龙族");
         nationals.put("47", "保安族");
         nationals.put("48", "裕固族");

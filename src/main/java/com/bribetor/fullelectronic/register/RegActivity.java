@@ -206,6 +206,9 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
         if (!hasLimit) {
           // The end item is filled with "长期" so that hasEmpty does not report it as missing.
           mCerTimeEndView.setContent(mCerTypeList.get(1));
+        } else if (mCerTypeList.get(1).equals(mCerTimeEndView.getContent())) {
+          // 改回"有期限"时清掉"长期", 到期时间需重新选择
+          mCerTimeEndView.setContent("");
         }
       }
     }).setTitleText("身份证有效期限类型").build();

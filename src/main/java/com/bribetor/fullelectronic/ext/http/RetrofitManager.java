@@ -1,5 +1,7 @@
 package com.bribetor.fullelectronic.ext.http;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -53,6 +55,8 @@ public class RetrofitManager {
         retrofit = new Retrofit.Builder()
                 .baseUrl(Constant.BASE_URL)
                 .client(client)
+                // 回调在主线程执行: Android 上 Retrofit 默认如此, 在 JVM 上(Robolectric)需指明
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }

@@ -1,0 +1,78 @@
+package com.bribetor.fullelectronic.accounts;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bribetor.fullelectronic.TestApp;
+import com.bribetor.fullelectronic.mine.MineUtils;
+import com.bribetor.fullelectronic.mine.response.Personal;
+import com.google.gson.Gson;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Small helpers for the accounts tests: find and tap views by their text, wait for toasts, sign a user in. */
+final class Ui {
+
+    /** Stores the account the server holds under this login name, as the sign-in screen does. */
+    static Personal signIn(String loginName) {
+        Gson gson = new Gson();
+        Personal p = gson.fromJson(gson.toJson(TestApp.server().data.account(loginName)), Personal.class);
+        MineUtils.saveAccount(p);
+        return p;
+    }
+
+    static void waitToast(String text) {
+        try {
+            TestApp.waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + ", last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Taps the view and lets the main looper run (ButterKnife ignores a second tap until then). */
+    static void click(View v) {
+        v.performClick();
+        TestApp.waitFor("idle", () -> true);
+    }
+
+    /** Taps the visible view whose text (or whose child's text) is the given one. */
+    static void tap(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no view " + text + " on " + TestApp.screen(a));
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        click(v);
+    }
+
+    static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The views of the given class name (e.g. the bottom bar's tabs), in layout order. */
+    static List<View> all(View v, String simpleName, List<View> out) {
+        if (v.getClass().getSimpleName().equals(simpleName)) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), simpleName, out);
+        }
+        return out;
+    }
+
+    static List<View> all(Activity a, String simpleName) {
+        return all(a.getWindow().getDecorView(), simpleName, new ArrayList<>());
+    }
+
+    private Ui() {
+    }
+}
