@@ -9,6 +9,7 @@ import com.bribetor.fullelectronic.TestApp;
 import com.bribetor.fullelectronic.mine.MineUtils;
 import com.bribetor.fullelectronic.mine.response.Personal;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -18,12 +19,12 @@ import java.util.List;
 /** Small helpers for the accounts tests: find and tap views by their text, wait for toasts, sign a user in. */
 final class Ui {
 
-    /** Stores the account the server holds under this login name, as the sign-in screen does. */
-    static Personal signIn(String loginName) {
+    /** Stores the account the server holds under this login name (plus changed fields), as the sign-in screen does. */
+    static void signIn(String loginName, String... keyValues) {
         Gson gson = new Gson();
-        Personal p = gson.fromJson(gson.toJson(TestApp.server().data.account(loginName)), Personal.class);
-        MineUtils.saveAccount(p);
-        return p;
+        JsonObject account = gson.toJsonTree(TestApp.server().data.account(loginName)).getAsJsonObject();
+        for (int i = 0; i < keyValues.length; i += 2) account.addProperty(keyValues[i], keyValues[i + 1]);
+        MineUtils.saveAccount(gson.fromJson(account, Personal.class));
     }
 
     static void waitToast(String text) {

@@ -1,0 +1,99 @@
+package com.bribetor.fullelectronic.accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.bribetor.fullelectronic.HomeActivity;
+import com.bribetor.fullelectronic.R;
+import com.bribetor.fullelectronic.TestApp;
+import com.bribetor.fullelectronic.mine.MineUtils;
+import com.bribetor.fullelectronic.mine.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The Mine tab: switch user, log out, share, about. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+    private ActivityController<HomeActivity> controller;
+    private HomeActivity home;
+
+    @Before
+    public void setUp() {
+        TestApp.server();
+        Ui.signIn("zhangwei");
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
+        Ui.click(Ui.all(home, "FixedBottomNavigationTab").get(3));
+        System.out.println(TestApp.screen(home));
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
+    private void answer(String question, int button) {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(question, shadowOf(d).getMessage().toString());
+        Ui.click(d.getButton(button));
+    }
+
+    @Test
+    public void switchUserLogsOutAndOpensSignIn() {
+        Ui.click(home.findViewById(R.id.switch_user));
+        answer("是否确定退出当前登录，并切换其他用户？", DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(MineUtils.isLogin());
+        Ui.click(home.findViewById(R.id.switch_user));
+        answer("是否确定退出当前登录，并切换其他用户？", DialogInterface.BUTTON_POSITIVE);
+        assertFalse(MineUtils.isLogin());
+        TestApp.next(home, LoginActivity.class);
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void logOutShowsTheMask() {
+        assertTrue(TestApp.screen(home).contains("张伟"));
+        assertEquals(View.GONE, home.findViewById(R.id.login_mask).getVisibility());
+        Ui.click(home.findViewById(R.id.exit_login));
+        answer("是否确定退出登录？", DialogInterface.BUTTON_POSITIVE);
+        assertFalse(MineUtils.isLogin());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.login_mask).getVisibility());
+        assertFalse(TestApp.screen(home).contains("张伟"));
+        Ui.click(home.findViewById(R.id.login_mask));
+        TestApp.next(home, LoginActivity.class);
+    }
+
+    @Test
+    public void shareOffersTheQrPictureAndAboutShowsTheVersion() {
+        Ui.click(home.findViewById(R.id.share));
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("分享", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertNotNull(picture);
+        System.out.println("[share] " + picture);
+
+        Ui.click(home.findViewById(R.id.about));
+        assertTrue(TestApp.dialogText().contains("当前主版本号:  1.2\n当前次版本号:  1.2"));
+    }
+}
