@@ -2,14 +2,17 @@ package com.bribetor.fullelectronic.accounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.bribetor.fullelectronic.HomeActivity;
@@ -25,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
 
 /** The Mine tab: switch user, log out, share, about. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +55,8 @@ public class MineTest {
     }
 
     private void answer(String question, int button) {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(question, shadowOf(d).getMessage().toString());
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(TestApp.dialogText(), TestApp.dialogText().contains(question));
         Ui.click(d.getButton(button));
     }
 
@@ -69,19 +74,24 @@ public class MineTest {
 
     @Test
     public void logOutShowsTheMask() {
-        assertTrue(TestApp.screen(home).contains("张伟"));
+        assertTrue(TestApp.screen(home).contains("| 张伟 | 性别:  男"));
         assertEquals(View.GONE, home.findViewById(R.id.login_mask).getVisibility());
         Ui.click(home.findViewById(R.id.exit_login));
         answer("是否确定退出登录？", DialogInterface.BUTTON_POSITIVE);
         assertFalse(MineUtils.isLogin());
         assertEquals(View.VISIBLE, home.findViewById(R.id.login_mask).getVisibility());
-        assertFalse(TestApp.screen(home).contains("张伟"));
+        assertFalse(TestApp.screen(home).contains("证件号码:"));
         Ui.click(home.findViewById(R.id.login_mask));
         TestApp.next(home, LoginActivity.class);
     }
 
     @Test
     public void shareOffersTheQrPictureAndAboutShowsTheVersion() {
+        ContentResolver resolver = home.getContentResolver();
+        Uri inserted = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        shadowOf(resolver).setNextDatabaseIdForInserts(0);
+        shadowOf(resolver).registerOutputStream(inserted, saved);
         Ui.click(home.findViewById(R.id.share));
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -89,9 +99,11 @@ public class MineTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
-        Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertNotNull(picture);
-        System.out.println("[share] " + picture);
+        assertEquals(inserted, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Bitmap picture = BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size());
+        Bitmap qr = BitmapFactory.decodeResource(home.getResources(), R.mipmap.two_dimension_code);
+        assertEquals(qr.getWidth(), picture.getWidth());
+        assertEquals(qr.getHeight(), picture.getHeight());
 
         Ui.click(home.findViewById(R.id.about));
         assertTrue(TestApp.dialogText().contains("当前主版本号:  1.2\n当前次版本号:  1.2"));

@@ -22,6 +22,7 @@ import com.bribetor.fullelectronic.mine.response.Personal;
 import com.bribetor.fullelectronic.register.RegActivity;
 import com.bribetor.fullelectronic.register.views.RegItemView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class RegisterTest {
     private static final String PHONE = "13700000005";
     private StubServer server;
     private RegActivity reg;
+
+    @After
+    public void tearDown() {
+        Ui.closeAll();
+    }
 
     @Before
     public void setUp() {
@@ -111,8 +117,7 @@ public class RegisterTest {
         TestApp.waitFor("code sent", () -> TestApp.dialogText().contains("信息发送成功，请注意查收"));
         ((EditText) reg.findViewById(R.id.code)).setText(server.data.lastCode(PHONE));
         Ui.click(reg.findViewById(R.id.register));
-        HomeActivity home = TestApp.waitNext(reg, HomeActivity.class);
-        System.out.println(TestApp.screen(home));
+        Ui.next(reg, HomeActivity.class);
 
         Map<String, String> stored = server.data.account("wangfang5");
         assertEquals("45", stored.get("national"));
@@ -122,6 +127,7 @@ public class RegisterTest {
         assertEquals(stored.get("userid"), MineUtils.getUserId());
 
         MineUtils.logout();
+        Ui.closeAll();
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.account_edit)).setText("wangfang5");
         ((EditText) login.findViewById(R.id.phone_edit)).setText(PHONE);
@@ -129,7 +135,7 @@ public class RegisterTest {
         Ui.waitToast("短信已发送，请注意查收");
         ((EditText) login.findViewById(R.id.verification_edit)).setText(server.data.lastCode(PHONE));
         Ui.click(login.findViewById(R.id.login));
-        TestApp.waitNext(login, HomeActivity.class);
+        Ui.next(login, HomeActivity.class);
         assertEquals("王芳", ((Personal) MineUtils.loadAccount()).getName());
     }
 

@@ -16,6 +16,7 @@ import com.bribetor.fullelectronic.mine.MineUtils;
 import com.bribetor.fullelectronic.mine.login.LoginActivity;
 import com.bribetor.fullelectronic.mine.response.Personal;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class SignInTest {
 
     private StubServer server;
     private LoginActivity login;
+
+    @After
+    public void tearDown() {
+        Ui.closeAll();
+    }
 
     @Before
     public void setUp() {
@@ -49,7 +55,7 @@ public class SignInTest {
         Ui.waitToast("短信已发送，请注意查收");
         fill(R.id.verification_edit, server.data.lastCode("13912345678"));
         Ui.click(login.findViewById(R.id.login));
-        HomeActivity home = TestApp.waitNext(login, HomeActivity.class);
+        HomeActivity home = Ui.next(login, HomeActivity.class);
         assertTrue(login.isFinishing());
         assertEquals("U10001", MineUtils.getUserId());
         assertEquals("张伟", ((Personal) MineUtils.loadAccount()).getName());

@@ -1,6 +1,10 @@
 package com.bribetor.fullelectronic.accounts;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +15,8 @@ import com.bribetor.fullelectronic.mine.response.Personal;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -33,6 +39,28 @@ final class Ui {
         } catch (AssertionError e) {
             throw new AssertionError(e.getMessage() + ", last toast: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
+    /**
+     * Waits until {@code from} starts {@code expected}, then creates it as the system would. It is destroyed by
+     * {@link #closeAll()}: Home keeps its tab pages in static fields, which a later Home can reuse only once the
+     * earlier one is gone (as on a device, where the earlier Home is finished first).
+     */
+    static <T extends Activity> T next(Activity from, Class<T> expected) {
+        TestApp.waitFor(expected.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(expected, intent).setup();
+        OPEN.add(c);
+        System.out.println(TestApp.screen(c.get()));
+        return c.get();
+    }
+
+    static void closeAll() {
+        for (ActivityController<?> c : OPEN) c.pause().stop().destroy();
+        OPEN.clear();
     }
 
     /** Taps the view and lets the main looper run (ButterKnife ignores a second tap until then). */
