@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -75,6 +76,11 @@ final class Ui {
         if (v == null) throw new AssertionError("no view " + text + " on " + TestApp.screen(a));
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         click(v);
+    }
+
+    /** Taps the button with this text on the dialog shown last. */
+    static void tapDialog(String text) {
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
     }
 
     static View find(View v, String text) {
