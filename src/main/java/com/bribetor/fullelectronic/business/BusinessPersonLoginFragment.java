@@ -233,6 +233,8 @@ public class BusinessPersonLoginFragment extends BaseFragment {
 				case 1:
 					cancelDialog();
 					showToast("验证码发送成功，请注意查收");
+					time = 60;
+					new CountdownThread().start();
 			break;
 				case 2:
 					cancelDialog();
@@ -243,7 +245,11 @@ public class BusinessPersonLoginFragment extends BaseFragment {
 						bundle.putString("phone", tel);
 						bundle.putString("tag", "person");
 						bundle.putString("blicno", "");
-						interceptor.startActivityAndFinishCurrent(getActivity(), BusinessConfirmListActivity.class, bundle);
+						if (getParentFragment() != null) {     // 首页"业务确认"页中登录: 留下首页
+							interceptor.startActivityNotFinishCurrent(getActivity(), BusinessConfirmListActivity.class, bundle);
+						} else {
+							interceptor.startActivityAndFinishCurrent(getActivity(), BusinessConfirmListActivity.class, bundle);
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 						showToast("数据加载失败， 请稍后重试");
@@ -251,6 +257,7 @@ public class BusinessPersonLoginFragment extends BaseFragment {
 					break;
 				case 3:
 					busPersonTime.setText(msg.obj.toString());
+					time--;
 					break;
 				case -1:
 					cancelDialog();
