@@ -55,18 +55,26 @@ import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
-/** Material uploading (GUIDE job 10) from the 材料上传 tile, for the verified user zhangwei (U10001). */
+/** Material uploading (GUIDE job 10) from the 材料上传 tile, for a verified user of its own (only its applications listed). */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialUploadingTest {
 
     private StubServer server;
+    private String userId;
 
     @Before
     public void setUp() throws Exception {
         server = TestApp.server();
         TestApp.grantStartPermissions();
         Gson gson = new Gson();
-        MineUtils.saveAccount(gson.fromJson(gson.toJson(server.data.account("zhangwei")), Personal.class));
+        Map<String, String> account = server.data.account("mu-tester");
+        if (account == null) {
+            account = new LinkedHashMap<>(server.data.account("zhangwei"));
+            account.put("loginname", "mu-tester");
+            account = server.data.addAccount(account);
+        }
+        userId = account.get("userid");
+        MineUtils.saveAccount(gson.fromJson(gson.toJson(account), Personal.class));
     }
 
     @Test
@@ -155,13 +163,13 @@ public class MaterialUploadingTest {
         assertEquals("[b.jpg, c.jpg]", aliases("MU-DL").toString());
     }
 
-    /** An application of zhangwei's (内资设立) that only this test uses: the server keeps its state for the whole run. */
+    /** An application (内资设立) that only this test uses: the server keeps its state for the whole run. */
     private void addApplication(String applyId, String entname) {
         Map<String, Object> a = new LinkedHashMap<>();
         a.put("applyId", applyId);
         a.put("entname", entname);
         a.put("entType", "1130");
-        a.put("userId", "U10001");
+        a.put("userId", userId);
         a.put("entCate", "dom");
         a.put("applyType", "DomSetupEl");
         synchronized (server.data) {
