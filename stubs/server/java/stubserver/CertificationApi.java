@@ -17,7 +17,7 @@ class CertificationApi {
     static void register(StubServer s) {
         Data data = s.data;
 
-        // 身份信息校验: 证件信息须与该身份证号码登记的账号一致, 头像须是图片
+        // 身份信息校验: 证件信息须与该身份证号码登记的账号一致 (未填签发机关时不比对), 头像须是图片
         s.api("authCheck/middleCheck", r -> {
             if (!isPicture(r.get("imgFile"))) {
                 return Reply.fail("头像图片无效，请重新采集");
@@ -28,7 +28,7 @@ class CertificationApi {
             }
             for (Map<String, String> a : accounts) {
                 String valto = "2".equals(a.get("cervaliditytype")) ? "000000" : a.get("valto");
-                if (a.get("name").equals(r.get("name")) && a.get("notorg").equals(r.get("notorg"))
+                if (a.get("name").equals(r.get("name")) && (r.get("notorg").isEmpty() || a.get("notorg").equals(r.get("notorg")))
                         && a.get("valfrom").equals(r.get("valfrom")) && valto.equals(r.get("valto"))) {
                     return Reply.ok("查验成功", null);
                 }
