@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -17,12 +18,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.SuperKotlin.pictureviewer.ImagePagerActivity;
 import com.bribetor.fullelectronic.HomeActivity;
 import com.bribetor.fullelectronic.MaterialUploading.AgentListActivity;
+import com.bribetor.fullelectronic.MaterialUploading.ImageSelectActivity;
 import com.bribetor.fullelectronic.MaterialUploading.MaterialUploadingActivity;
 import com.bribetor.fullelectronic.MaterialUploading.MaterialsListActivity;
 import com.bribetor.fullelectronic.MaterialUploading.UploadMaterialListActivity;
@@ -41,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -89,6 +94,7 @@ public class MaterialUploadingTest {
         MaterialUploadingActivity up = TestApp.next(edit, MaterialUploadingActivity.class);
         RecyclerView grid = up.findViewById(R.id.main_recyclerView);
         grid.getChildAt(0).performClick();                              // 添加格: 拍照
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent camera = shadowOf(up).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -114,6 +120,36 @@ public class MaterialUploadingTest {
         TestApp.waitFor("the picture loaded from the server", () -> picture(viewer) != null);
         assertEquals(64, picture(viewer).getWidth());
         assertEquals(48, picture(viewer).getHeight());
+    }
+
+    @Test
+    public void uploadPictureChosenFromAlbum() throws Exception {
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "album/shot1.jpg");
+        writePicture(picture);
+        addApplication("MU-PK", "兰州相册选图有限公司");
+        ActivityController<UploadMaterialListActivity> editor = openUpload(openMaterials("兰州相册选图有限公司").get(), "公司章程");
+        UploadMaterialListActivity edit = editor.get();
+        edit.findViewById(R.id.btn_into_upload).performClick();
+        MaterialUploadingActivity up = TestApp.next(edit, MaterialUploadingActivity.class);
+        RecyclerView grid = up.findViewById(R.id.main_recyclerView);
+        grid.getChildAt(0).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 从相册选择
+        Intent pick = shadowOf(up).getNextStartedActivity();
+        ImageSelectActivity picker = Robolectric.buildActivity(ImageSelectActivity.class, pick).setup().get();
+        System.out.println(TestApp.screen(picker));
+        ListView rows = picker.findViewById(R.id.image_select_list);
+        CheckBox row = (CheckBox) find(rows, v -> v instanceof CheckBox && ((CheckBox) v).getText().toString().equals("shot1.jpg"));
+        row.performClick();
+        picker.findViewById(R.id.btn_image_select_ok).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(up).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        TestApp.waitFor("the compressed picture in the grid", () -> grid.getChildCount() == 2);
+
+        up.findViewById(R.id.btn_upload).performClick();
+        TestApp.waitFor("upload finished", up::isFinishing);
+        editor.pause().resume();
+        TestApp.waitFor("the file listed", () -> TestApp.screen(edit).contains("shot1.jpg"));
+        System.out.println(TestApp.screen(edit));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.bribetor.fullelectronic.MaterialUploading.section;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -11,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bribetor.fullelectronic.MaterialUploading.ImageSelectActivity;
 import com.bribetor.fullelectronic.R;
 import com.bribetor.fullelectronic.utils.SystemUtils;
 import com.bribetor.fullelectronic.utils.XPluginConstant;
@@ -21,7 +24,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * 待上传图片的网格: 已选的图片 + 最后一个"添加图片"格(拍照, 请求码11)
+ * 待上传图片的网格: 已选的图片 + 最后一个"添加图片"格(拍照, 请求码11; 从相册选择, 请求码12)
  */
 public class addImgSection extends StatelessSection {
 	private ArrayList<String> list = new ArrayList<>();
@@ -44,7 +47,7 @@ public class addImgSection extends StatelessSection {
 	}
 
 	/**
-	 * 设置打开相机的回调, 由Activity调用startActivityForResult
+	 * 设置打开相机/相册的回调, 由Activity调用startActivityForResult
 	 */
 	public void getstartActivityListener(startActivity listener) {
 		this.listener = listener;
@@ -77,7 +80,17 @@ public class addImgSection extends StatelessSection {
 			viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					takePhoto();
+					new AlertDialog.Builder(context).setItems(new String[]{"拍照", "从相册选择"}, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							if (which == 0) {
+								takePhoto();
+							} else if (listener != null) {
+								// 选择结果以select_result返回
+								listener.CheckAllListener(new Intent(context, ImageSelectActivity.class), 12, "");
+							}
+						}
+					}).show();
 				}
 			});
 		}
