@@ -96,7 +96,7 @@ class BusinessApi {
         // 打开一笔业务: 该业务须仍在列表所示的状态
         s.form("priRegApplyConfInfo/confirmAll", r -> {
             synchronized (data) {
-                Map<String, Object> f = filing(filings, r.get("applyId"));
+                Map<String, Object> f = Data.find(filings, "applyId", r.get("applyId"));
                 if (f == null || !r.get("workFlowType").equals(f.get("workFlowType"))) {
                     return Reply.fail("业务不存在");
                 }
@@ -140,8 +140,8 @@ class BusinessApi {
         // 提交签字: 文件须已签名; 全部文件签字后业务为已确认
         s.form("priRegApplyConfInfo/saveSignInfo", r -> {
             synchronized (data) {
-                Map<String, Object> f = filing(filings, r.get("applyId"));
-                Map<String, Object> file = f == null ? null : file(f, r.get("pkId"));
+                Map<String, Object> f = Data.find(filings, "applyId", r.get("applyId"));
+                Map<String, Object> file = f == null ? null : Data.find(files(f), "pkId", r.get("pkId"));
                 if (file == null) {
                     return Reply.fail("文件不存在");
                 }
@@ -169,7 +169,7 @@ class BusinessApi {
             }
             synchronized (data) {
                 Map<String, Object> f = owned(filings, r);
-                if (f == null || file(f, r.get("pkId")) == null) {
+                if (f == null || Data.find(files(f), "pkId", r.get("pkId")) == null) {
                     return Reply.fail("业务不存在");
                 }
                 if (!"30".equals(f.get("jbpmState"))) {
@@ -186,7 +186,7 @@ class BusinessApi {
         s.get("/WebReport/ReportServer", r -> {
             StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"></head><body>");
             synchronized (data) {
-                Map<String, Object> f = filing(filings, r.get("applyId"));
+                Map<String, Object> f = Data.find(filings, "applyId", r.get("applyId"));
                 Map<String, Object> file = null;
                 for (Map<String, Object> x : f == null ? new ArrayList<Map<String, Object>>() : files(f)) {
                     if (r.get("reportlet").equals(x.get("filePath"))) {
@@ -212,18 +212,9 @@ class BusinessApi {
         });
     }
 
-    private static Map<String, Object> filing(List<Map<String, Object>> filings, String applyId) {
-        for (Map<String, Object> f : filings) {
-            if (applyId.equals(f.get("applyId"))) {
-                return f;
-            }
-        }
-        return null;
-    }
-
     /** The filing of the request's applyId when it belongs to the request's cerno and blicno, else null. */
     private static Map<String, Object> owned(List<Map<String, Object>> filings, Request r) {
-        Map<String, Object> f = filing(filings, r.get("applyId"));
+        Map<String, Object> f = Data.find(filings, "applyId", r.get("applyId"));
         return f != null && r.get("cerno").equals(f.get("cerno")) && r.get("blicno").equals(f.get("blicno")) ? f : null;
     }
 
@@ -232,14 +223,6 @@ class BusinessApi {
         return (List<Map<String, Object>>) f.get("files");
     }
 
-    private static Map<String, Object> file(Map<String, Object> f, String pkId) {
-        for (Map<String, Object> x : files(f)) {
-            if (pkId.equals(x.get("pkId"))) {
-                return x;
-            }
-        }
-        return null;
-    }
 
     private static String esc(Object v) {
         return String.valueOf(v == null ? "" : v).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");

@@ -58,6 +58,21 @@ public class Data {
         return null;
     }
 
+    /** The record of the list whose field {@code key} equals {@code value}, or null (lock the data for shared lists). */
+    public static Map<String, Object> find(List<Map<String, Object>> list, String key, String value) {
+        for (Map<String, Object> m : list) {
+            if (value.equals(m.get(key))) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** The application with this applyId, or null. */
+    public synchronized Map<String, Object> application(String applyId) {
+        return find(applications, "applyId", applyId);
+    }
+
     public synchronized List<Map<String, String>> accountsByTel(String tel) {
         List<Map<String, String>> list = new ArrayList<>();
         for (Map<String, String> a : accounts) {

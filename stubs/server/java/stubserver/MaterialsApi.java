@@ -47,7 +47,7 @@ class MaterialsApi {
 
         // 业务所需材料 (按分类), 每项材料有已上传的文件时 state 为 "01", 否则 "00"
         s.form("material/getNeedFileList", r -> {
-            Map<String, Object> app = application(data, r.get("applyId"));
+            Map<String, Object> app = data.application(r.get("applyId"));
             if (app == null) {
                 return Reply.fail("业务不存在");
             }
@@ -136,7 +136,7 @@ class MaterialsApi {
                 return Reply.fail("请选择文件");
             }
             synchronized (data) {
-                if (application(data, r.get("applyId")) == null) {
+                if (data.application(r.get("applyId")) == null) {
                     return Reply.fail("业务不存在");
                 }
                 if (!r.get("filePkId").isEmpty()) {
@@ -173,25 +173,9 @@ class MaterialsApi {
         f.put("bytes", part.bytes);
     }
 
-    private static Map<String, Object> application(Data data, String applyId) {
-        synchronized (data) {
-            for (Map<String, Object> a : data.applications) {
-                if (applyId.equals(String.valueOf(a.get("applyId")))) {
-                    return a;
-                }
-            }
-            return null;
-        }
-    }
-
     private static Map<String, Object> file(Data data, List<Map<String, Object>> files, String pkId) {
         synchronized (data) {
-            for (Map<String, Object> f : files) {
-                if (f.get("pkId").equals(pkId)) {
-                    return f;
-                }
-            }
-            return null;
+            return Data.find(files, "pkId", pkId);
         }
     }
 

@@ -63,7 +63,7 @@ class ProgressApi {
                 int n = data.applications.size();
                 do {
                     a.put("applyId", "A" + (1001 + n++));
-                } while (find(data.applications, "applyId", (String) a.get("applyId")) != null);
+                } while (Data.find(data.applications, "applyId", (String) a.get("applyId")) != null);
                 data.applications.add(a);
             }
             return Reply.ok("提交成功", Collections.singletonMap("applyId", a.get("applyId")));
@@ -75,13 +75,13 @@ class ProgressApi {
 
         // 退回意见
         s.form("progress/messageList", r -> {
-            Map<String, Object> a = application(data, r.get("applyId"));
+            Map<String, Object> a = data.application(r.get("applyId"));
             return a == null ? Reply.fail("未找到该申请") : Reply.ok(a.get("messages"));
         });
 
         // 需签字的文件: 已签字(1已签字/4审核通过)人数 / 需签字人数
         s.api("progress/getFileList", r -> {
-            Map<String, Object> a = application(data, r.get("applyId"));
+            Map<String, Object> a = data.application(r.get("applyId"));
             if (a == null) {
                 return Reply.fail("未找到该申请");
             }
@@ -105,8 +105,8 @@ class ProgressApi {
 
         // 文件的签字人员
         s.api("progress/getPersonList", r -> {
-            Map<String, Object> a = application(data, r.get("applyId"));
-            Map<String, Object> f = a == null ? null : find(maps(a.get("files")), "fileName", r.get("fileName"));
+            Map<String, Object> a = data.application(r.get("applyId"));
+            Map<String, Object> f = a == null ? null : Data.find(maps(a.get("files")), "fileName", r.get("fileName"));
             if (f == null) {
                 return Reply.fail("未找到该文件");
             }
@@ -128,7 +128,7 @@ class ProgressApi {
             synchronized (data) {
                 for (Map<String, Object> a : data.applications) {
                     for (Map<String, Object> f : maps(a.get("files"))) {
-                        Map<String, Object> p = find(maps(f.get("signers")), "pkId", r.get("pkId"));
+                        Map<String, Object> p = Data.find(maps(f.get("signers")), "pkId", r.get("pkId"));
                         if (p == null) {
                             continue;
                         }
@@ -158,7 +158,7 @@ class ProgressApi {
 
         // 身份认证信息
         s.api("progress/getAuthPerList", r -> {
-            Map<String, Object> a = application(data, r.get("applyId"));
+            Map<String, Object> a = data.application(r.get("applyId"));
             if (a == null) {
                 return Reply.fail("未找到该申请");
             }
@@ -213,21 +213,6 @@ class ProgressApi {
             }
         }
         return true;
-    }
-
-    private static Map<String, Object> application(Data data, String applyId) {
-        synchronized (data) {
-            return find(data.applications, "applyId", applyId);
-        }
-    }
-
-    private static Map<String, Object> find(List<Map<String, Object>> list, String key, String value) {
-        for (Map<String, Object> m : list) {
-            if (value.equals(m.get(key))) {
-                return m;
-            }
-        }
-        return null;
     }
 
     @SuppressWarnings("unchecked")
