@@ -1,14 +1,10 @@
 package com.bribetor.fullelectronic;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.widget.Toast;
 
-import com.bribetor.fullelectronic.dialog.SystemDialog;
 import com.bribetor.fullelectronic.ext.utils.PromptUtils;
 import com.bribetor.fullelectronic.http.HttpClazz;
 import com.bribetor.fullelectronic.utils.SharePreferencesHelper;
@@ -25,42 +21,30 @@ public class BaseFragment extends Fragment {
     /**本地缓存, onAttach之后可用*/
     protected SharePreferencesHelper shareCache;
 
-    /**加载框, 同一时间只有一个*/
-    private AlertDialog loadingDialog;
+    /**宿主Activity(都是BaseActivity), 提示框和加载框由它显示, onAttach之后可用*/
+    private BaseActivity host;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        host = (BaseActivity) context;
         shareCache = new SharePreferencesHelper(getActivity());
     }
 
     public void showToast(String msg) {
-        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+        host.showToast(msg);
     }
 
     public void showToast(String msg, int duration) {
-        Toast.makeText(getActivity(), msg, duration).show();
+        host.showToast(msg, duration);
     }
 
-    /**
-     * 显示加载框, 已有加载框时先关闭它
-     */
     public void showDialog(String msg, boolean cancelable) {
-        cancelDialog();
-        loadingDialog = SystemDialog.initDownloadProcessBar(getActivity(), msg);
-        loadingDialog.setCancelable(cancelable);
+        host.showDialog(msg, cancelable);
     }
 
-    /**
-     * 关闭加载框, 没有加载框时什么也不做
-     */
     public void cancelDialog() {
-        if (loadingDialog != null) {
-            if (loadingDialog.isShowing()) {
-                loadingDialog.dismiss();
-            }
-            loadingDialog = null;
-        }
+        host.cancelDialog();
     }
 
     /**
@@ -73,17 +57,7 @@ public class BaseFragment extends Fragment {
         handler.sendMessage(msg);
     }
 
-    /**
-     * 只有一个确定按钮的提示框, 由调用者show()
-     */
     public PromptUtils.Alert simpleAlert(String msg) {
-        final PromptUtils.Alert alert = new PromptUtils.Alert(getActivity());
-        alert.setMessage(msg).setConfirm("确定", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                alert.dismiss();
-            }
-        });
-        return alert;
+        return host.simpleAlert(msg);
     }
 }

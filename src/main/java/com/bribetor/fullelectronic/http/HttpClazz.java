@@ -28,7 +28,8 @@ public class HttpClazz {
     /**上传文件时每个文件的表单字段名*/
     public static final String UPLOAD_FIELD = "uplaods";
 
-    private static final OkHttpClient client = new OkHttpClient.Builder()
+    /**应用共用的OkHttpClient(超时同Retrofit), 版本检查和下载也用它*/
+    public static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .connectTimeout(Constant.CONNECT_TIMEOUT, TimeUnit.SECONDS)
             .readTimeout(Constant.READ_TIMEOUT, TimeUnit.SECONDS)
             .writeTimeout(Constant.WRITE_TIMEOUT, TimeUnit.SECONDS)
@@ -100,7 +101,7 @@ public class HttpClazz {
      * 非2xx的响应也当作失败(null)
      */
     private static String execute(Request request) throws IOException {
-        try (Response response = client.newCall(request).execute()) {
+        try (Response response = CLIENT.newCall(request).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
                 return null;
             }

@@ -3,6 +3,8 @@ package com.bribetor.fullelectronic.utils;
 import android.os.Handler;
 import android.os.Message;
 
+import com.bribetor.fullelectronic.http.HttpClazz;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -34,10 +36,7 @@ public class FileUtils {
      * 下载文件到 dir/fileName, 下载中发送 what=10000 obj="NN%" 的进度消息; 失败抛出异常
      */
     public static void downLoadUpdate(String url, String dir, String fileName, Handler handler) throws Exception {
-        OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(5, TimeUnit.SECONDS)
-                .readTimeout(30, TimeUnit.SECONDS)
-                .build();
+        OkHttpClient client = HttpClazz.CLIENT.newBuilder().readTimeout(30, TimeUnit.SECONDS).build();
         Request request = new Request.Builder().url(url).build();
         try (Response response = client.newCall(request).execute()) {
             ResponseBody body = response.body();

@@ -5,21 +5,19 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.FileProvider;
 
+import com.bribetor.fullelectronic.ext.utils.DeviceUtils;
+import com.bribetor.fullelectronic.http.HttpClazz;
 import com.bribetor.fullelectronic.model.Version;
 import com.google.gson.Gson;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -35,24 +33,15 @@ public class SystemUtils {
      * 检查网络是否可用
      */
     public static boolean checkNet(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null) {
-            return false;
-        }
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return DeviceUtils.isNetworkConnect();
     }
 
     /**
      * 同步获取服务器上的版本信息 (JSON 文件), 失败返回 null
      */
     public static Version getServerVersion(String url) {
-        OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(5, TimeUnit.SECONDS)
-                .readTimeout(15, TimeUnit.SECONDS)
-                .build();
         Request request = new Request.Builder().url(url).build();
-        try (Response response = client.newCall(request).execute()) {
+        try (Response response = HttpClazz.CLIENT.newCall(request).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
                 return null;
             }
