@@ -93,7 +93,7 @@ public class ProgressRoteListActivity extends BaseActivity implements ProgressLi
     private String mUrl = Constant.url("http://203.0.113.10:18080/mobile/progress/progressList");
     private RequestParams mParams;
     private boolean isEnt;
-    private String mEntCate;
+    private String mEntCate = "dom";
     private String mUserId;
     private Dialog mBackComment;
     private Activity mActivity;
@@ -120,7 +120,7 @@ public class ProgressRoteListActivity extends BaseActivity implements ProgressLi
             }
         });
 
-        mUserId = MineUtils.getUserId();
+        mUserId = getIntent().hasExtra("userId") ? getIntent().getStringExtra("userId") : MineUtils.getUserId();
 
         // 区分个人/企业
         Object account = MineUtils.loadAccount();

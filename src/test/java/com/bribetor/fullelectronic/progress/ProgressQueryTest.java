@@ -168,6 +168,34 @@ public class ProgressQueryTest {
         assertTrue(screen.contains("城关区张伟牛肉面馆 | 保存 | 申请时间: 2024-03-08"));
     }
 
+    /** 进度查询登录 (started by its intent): the list is the signed-in person's, with or without an account stored in the app. */
+    @Test
+    public void progressSignInListsTheSignedInPersonsApplications() {
+        ProgressRoteListActivity list = signInForProgress("620105199003074624", "ln#1990abc");
+        assertTrue(TestApp.screen(list).contains("兰州安宁仁和药业有限公司 | 业务确认"));
+        assertFalse(TestApp.screen(list).contains("兰州金城商贸有限公司"));   // the stored account's
+
+        MineUtils.logout();
+        list = signInForProgress("620102198506122313", "zw@2018abc");
+        assertTrue(TestApp.screen(list).contains("兰州黄河食品有限公司 | 受理退回"));
+        assertFalse(TestApp.screen(list).contains("兰州安宁仁和药业有限公司"));
+        assertEquals(5, ((ListView) list.findViewById(R.id.progress_listview)).getCount());   // 内资 only, not 个体
+        rowButton(list, "兰州黄河食品有限公司").performClick();
+        TestApp.waitFor("comments", () -> TestApp.dialogText().contains("经营范围表述不规范"));
+    }
+
+    private static ProgressRoteListActivity signInForProgress(String cerno, String password) {
+        ProgressRoteLoginActivity login = Robolectric.buildActivity(ProgressRoteLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.cer_no)).setText(cerno);
+        ((EditText) login.findViewById(R.id.pro_password)).setText(password);
+        login.findViewById(R.id.pro_login_btn).performClick();
+        ProgressRoteListActivity list = TestApp.waitNext(login, ProgressRoteListActivity.class);
+        ListView lv = (ListView) list.findViewById(R.id.progress_listview);
+        TestApp.waitFor("progress list", () -> lv.getChildCount() > 0);
+        System.out.println(TestApp.screen(list));
+        return list;
+    }
+
     private ProgressRoteListActivity openProgress() {
         home.getWindow().getDecorView().findViewWithTag("进度查询").performClick();
         ProgressRoteListActivity list = TestApp.next(home, ProgressRoteListActivity.class);
