@@ -283,7 +283,14 @@ public class MaterialUploadingActivity extends BaseActivity {
     public void upDataUI(List<String> list) {
         imagesList.clear();
         imagesList.addAll(list);
+        uploadMap.keySet().retainAll(list);
         initSection();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void sendMsg(Object Obj, int what) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -123,12 +125,37 @@ public class MaterialUploadingTest {
     }
 
     @Test
-    public void uploadPictureChosenFromAlbum() throws Exception {
-        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "album/shot1.jpg");
-        writePicture(picture);
+    public void uploadPicturesChosenFromAlbumAfterTakingOneOff() throws Exception {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "album");
+        writePicture(new File(dir, "shot1.jpg"));
+        writePicture(new File(dir, "shot2.jpg"));
         addApplication("MU-PK", "兰州相册选图有限公司");
         ActivityController<UploadMaterialListActivity> editor = openUpload(openMaterials("兰州相册选图有限公司").get(), "公司章程");
         UploadMaterialListActivity edit = editor.get();
+        MaterialUploadingActivity up = pickFromAlbum(edit, "shot1.jpg", "shot2.jpg");
+        RecyclerView grid = up.findViewById(R.id.main_recyclerView);
+        takeOff(grid, 0);                                               // shot1.jpg
+        assertEquals(2, grid.getChildCount());                          // shot2.jpg + 添加格
+
+        up.findViewById(R.id.btn_upload).performClick();
+        TestApp.waitFor("upload finished", up::isFinishing);
+        editor.pause().resume();
+        TestApp.waitFor("the file listed", () -> TestApp.screen(edit).contains("shot2.jpg"));
+        System.out.println(TestApp.screen(edit));
+        assertEquals("[shot2.jpg]", aliases("MU-PK").toString());
+
+        // a second upload screen: the only picture taken off, nothing is sent
+        up = pickFromAlbum(edit, "shot1.jpg");
+        grid = up.findViewById(R.id.main_recyclerView);
+        takeOff(grid, 0);
+        assertEquals(1, grid.getChildCount());
+        up.findViewById(R.id.btn_upload).performClick();
+        assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+        assertEquals("[shot2.jpg]", aliases("MU-PK").toString());
+    }
+
+    /** 上传 on 材料编辑 -> the add tile -> 从相册选择, these pictures ticked and returned to the upload screen. */
+    private static MaterialUploadingActivity pickFromAlbum(UploadMaterialListActivity edit, String... names) {
         edit.findViewById(R.id.btn_into_upload).performClick();
         MaterialUploadingActivity up = TestApp.next(edit, MaterialUploadingActivity.class);
         RecyclerView grid = up.findViewById(R.id.main_recyclerView);
@@ -138,18 +165,23 @@ public class MaterialUploadingTest {
         ImageSelectActivity picker = Robolectric.buildActivity(ImageSelectActivity.class, pick).setup().get();
         System.out.println(TestApp.screen(picker));
         ListView rows = picker.findViewById(R.id.image_select_list);
-        CheckBox row = (CheckBox) find(rows, v -> v instanceof CheckBox && ((CheckBox) v).getText().toString().equals("shot1.jpg"));
-        row.performClick();
+        for (String name : names) {
+            find(rows, v -> v instanceof CheckBox && ((CheckBox) v).getText().toString().equals(name)).performClick();
+        }
         picker.findViewById(R.id.btn_image_select_ok).performClick();
         assertTrue(picker.isFinishing());
         shadowOf(up).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        TestApp.waitFor("the compressed picture in the grid", () -> grid.getChildCount() == 2);
+        TestApp.waitFor("the pictures in the grid", () -> grid.getChildCount() == names.length + 1);
+        return up;
+    }
 
-        up.findViewById(R.id.btn_upload).performClick();
-        TestApp.waitFor("upload finished", up::isFinishing);
-        editor.pause().resume();
-        TestApp.waitFor("the file listed", () -> TestApp.screen(edit).contains("shot1.jpg"));
-        System.out.println(TestApp.screen(edit));
+    /** Taps a picture of the grid and confirms 删除. */
+    private static void takeOff(RecyclerView grid, int index) {
+        grid.getChildAt(index).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("删除这张图片？", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -23,8 +23,10 @@ import com.bribetor.fullelectronic.views.sectioned.StatelessSection;
 import java.io.File;
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
- * 待上传图片的网格: 已选的图片 + 最后一个"添加图片"格(拍照, 请求码11; 从相册选择, 请求码12)
+ * 待上传图片的网格: 已选的图片(点击可删除) + 最后一个"添加图片"格(拍照, 请求码11; 从相册选择, 请求码12)
  */
 public class addImgSection extends StatelessSection {
 	private ArrayList<String> list = new ArrayList<>();
@@ -73,7 +75,22 @@ public class addImgSection extends StatelessSection {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = 4;
 			viewHolder.picture.setImageBitmap(BitmapFactory.decodeFile(list.get(position), options));
-			viewHolder.itemView.setOnClickListener(null);
+			final String path = list.get(position);
+			viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					new AlertDialog.Builder(context).setMessage("删除这张图片？").setNegativeButton("取消", null)
+							.setPositiveButton("删除", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							// 余下的图片交给MaterialUploadingActivity.upDataUI
+							ArrayList<String> rest = new ArrayList<>(list);
+							rest.remove(path);
+							EventBus.getDefault().post(rest);
+						}
+					}).show();
+				}
+			});
 		} else {
 			viewHolder.picture.setVisibility(View.GONE);
 			viewHolder.add.setVisibility(View.VISIBLE);
