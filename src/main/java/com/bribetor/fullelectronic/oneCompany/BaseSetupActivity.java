@@ -56,7 +56,7 @@ public abstract class BaseSetupActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setup);
         initTopPanel(R.id.topPanel, getSetupTitle(), 0, 2);
-        ((TextView) findViewById(R.id.setup_label)).setText(getSetupTitle() + "名称");
+        ((TextView) findViewById(R.id.setup_label)).setText("名称");
         entNameEdit = (EditText) findViewById(R.id.setup_ent_name);
         entNameEdit.setHint("请输入" + getSetupTitle() + "的名称");
         findViewById(R.id.setup_submit).setOnClickListener(new View.OnClickListener() {
