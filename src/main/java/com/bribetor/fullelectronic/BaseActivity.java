@@ -53,6 +53,12 @@ public class BaseActivity extends AppCompatActivity {
         MyApplication.application.addActivity(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        MyApplication.application.removeActivity(this);
+        super.onDestroy();
+    }
+
     /**
      * 初始化顶部栏
      * @param viewId 布局中TopPanel的id

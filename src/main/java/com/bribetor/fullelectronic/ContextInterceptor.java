@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.bribetor.fullelectronic.mine.MineUtils;
+import com.bribetor.fullelectronic.mine.response.Enterprise;
 import com.bribetor.fullelectronic.mine.response.Personal;
 import com.bribetor.fullelectronic.utils.SystemUtils;
 
@@ -68,11 +69,10 @@ public class ContextInterceptor {
      * 执行页面切换,不会销毁(finish)当前页面,但要进行是否身份认证判断
      */
     public void startActivityNotFinishCurrentAndCheckFlag(Activity activity, Class<?> toClass, Bundle bundle) {
-        // The account is cast straight to Personal. Only a flag of "1" lets navigation go ahead.
-        // Any other value shows a centred toast instead.
+        // An enterprise account needs no identity certification; a personal one goes ahead only
+        // with a flag of "1". Anything else, no account included, shows a centred toast instead.
         Object object = MineUtils.loadAccount();
-        Personal personal = (Personal) object;
-        if ("1".equals(personal.getFlag())) {
+        if (object instanceof Enterprise || object instanceof Personal && "1".equals(((Personal) object).getFlag())) {
             this.startActivity(activity, toClass, bundle);
         } else {
             Toast toast = Toast.makeText(activity, "您未完成身份认证，请先完成身份认证", Toast.LENGTH_SHORT);

@@ -69,6 +69,10 @@ public class MyApplication extends LitePalApplication {
 	public void addActivity(Activity at){
 		activityList.add(at);
 	}
+
+	public void removeActivity(Activity at){
+		activityList.remove(at);
+	}
 	
 	public void exit(){
         for(Activity activity:activityList){

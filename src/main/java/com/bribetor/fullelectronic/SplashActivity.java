@@ -82,6 +82,10 @@ public class SplashActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        if (!EasyPermissions.hasPermissions(this, perms)) {
+            // 权限被拒绝时仍然检查更新并进入应用
+            new CheckUpdatingThread().start();
+        }
     }
 
     @SuppressLint("HandlerLeak")

@@ -108,6 +108,10 @@ public class MineFragment extends BaseFragment {
 
     //找到图片，转成Uri
     String uri = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), BitmapFactory.decodeResource(getResources(), R.mipmap.two_dimension_code), null, null);
+    if (uri == null) {
+      showToast("图片保存失败，无法分享");
+      return;
+    }
     Uri uriShareImg = Uri.parse(uri);
     Intent imageIntent = new Intent();
     imageIntent.setAction(Intent.ACTION_SEND);

@@ -65,17 +65,17 @@ public class MineUtils {
     }
 
     public static String getCerno() {
-        Personal personal = (Personal) loadAccount();
-        if (personal != null) {
-            return personal.getCerno();
+        Object account = loadAccount();
+        if (account instanceof Personal) {
+            return ((Personal) account).getCerno();
         }
         return "";
     }
 
     public static String getName() {
-        Personal personal = (Personal) loadAccount();
-        if (personal != null) {
-            return personal.getName();
+        Object account = loadAccount();
+        if (account instanceof Personal) {
+            return ((Personal) account).getName();
         }
         return "";
     }

@@ -164,7 +164,7 @@ public class EntTypeUtils {
                 type = "股份有限公司分公司(非上市、自然人投资或控股)";
                 break;
             case "2223":
-                type = "股份有限公司分公司(国有控股)";
+                type = "股份有限公司分公司(非上市、国有控股)";
                 break;
             case "2229":
                 type = "其他股份有限公司分公司(非上市)";

@@ -232,8 +232,8 @@ public  class PermissionUtil{
      */
     private Boolean isDenied(String perm,String message,Boolean isOpen){
         // Only calls with isOpen false record the permission as denied and persist the list before
-        // the check below.
-        if (!isOpen && !denied.contains(perm)){
+        // the check below, and only once the user has refused it (a rationale is then due).
+        if (!isOpen && !denied.contains(perm) && ActivityCompat.shouldShowRequestPermissionRationale(ctx, perm)){
             denied.add(perm);
             saveDeniedList(denied);
         }
@@ -384,7 +384,6 @@ public  class PermissionUtil{
                         dialog.dismiss();
                     // 跳转到权限设置页面
                     Intent intent = new Intent();
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("requestCode",requestCode);
                     // The application details settings action exists from API level 9. The package
                     // URI opens this app's own entry.

@@ -56,7 +56,7 @@ public class AvatarImageView extends AppCompatImageView {
         if (picHeight >= picWidth) {
             canvas.drawCircle(picWidth / 2, picWidth / 2, picWidth / 2, paint);
         } else {
-            canvas.drawCircle(picWidth / 2, picWidth / 2, picHeight / 2, paint);
+            canvas.drawCircle(picHeight / 2, picHeight / 2, picHeight / 2, paint);
         }
         // SRC_IN keeps b's pixels only where the circle was drawn.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));

@@ -100,7 +100,7 @@ public class HomeTest {
 
     @Test
     public void panelShowsThePerson() {
-        Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        Bitmap red = Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         red.compress(Bitmap.CompressFormat.PNG, 100, png);
@@ -129,6 +129,9 @@ public class HomeTest {
         tile("进度查询");
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ProgressRoteListActivity.class.getName(), next.getComponent().getClassName());
+        MineUtils.saveAccount(new Gson().fromJson("{\"enUser\":{\"enUserId\":\"E1\"}}", Enterprise.class));
+        tile("进度查询");
+        assertEquals(ProgressRoteListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 
@@ -104,6 +105,13 @@ public class MineTest {
         Bitmap qr = BitmapFactory.decodeResource(home.getResources(), R.mipmap.two_dimension_code);
         assertEquals(qr.getWidth(), picture.getWidth());
         assertEquals(qr.getHeight(), picture.getHeight());
+
+        shadowOf(resolver).registerOutputStreamSupplier(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/2"), () -> {
+            throw new IllegalStateException("storage full");
+        });
+        Ui.click(home.findViewById(R.id.share));
+        assertEquals("图片保存失败，无法分享", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
 
         Ui.click(home.findViewById(R.id.about));
         assertTrue(TestApp.dialogText().contains("当前主版本号:  1.2\n当前次版本号:  1.2"));

@@ -55,7 +55,7 @@ public class Enterprise implements Serializable
      * All values are kept as String, including count and registDate. Nothing here parses or checks
      * their format, so callers handle null, empty and non-numeric text themselves.
      */
-    public static class EnUserBean
+    public static class EnUserBean implements Serializable
     {
         private String bindusername;
         private String cerno;
@@ -221,7 +221,7 @@ public class Enterprise implements Serializable
      * Every field is a String, including estdate. No parsing, trimming or format check happens
      * here.
      */
-    public static class PriBaseInfoForAnrepBean
+    public static class PriBaseInfoForAnrepBean implements Serializable
     {
         private String busstate;
         private String catshortitle;
