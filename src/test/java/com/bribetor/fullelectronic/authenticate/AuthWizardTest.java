@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.ArrayList;
 
 import stubserver.StubServer;
 
@@ -179,6 +182,49 @@ public class AuthWizardTest {
         assertEquals(AgentListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void legalRememberCanBeTurnedOff() {
+        TestApp.waitNext(legalSignIn("兰州恒信商贸有限公司", "91620102MA72J4QX3B", "620102197805061234", "13893100003", true),
+                AuthTipActivity.class);
+        TestApp.waitNext(legalSignIn("兰州恒信商贸有限公司", "91620102MA72J4QX3B", "620102197805061234", "13893100003", false),
+                AuthTipActivity.class);
+        AuthLoginActivity later = legalTab(Robolectric.buildActivity(AuthLoginActivity.class).setup());
+        assertEquals("", ((EditText) later.findViewById(R.id.auth_legal_entname)).getText().toString());
+    }
+
+    @Test
+    public void leavingPersonSignInBeforeTheCodeArrives() {
+        ActivityController<AuthLoginActivity> c = Robolectric.buildActivity(AuthLoginActivity.class).setup();
+        signIn(c.get(), R.id.auth_person_name, "赵强", R.id.auth_person_cerno, "620103198801012019",
+                R.id.auth_person_tel, "13893100002");
+        leaveBeforeTheCode(c, R.id.auth_person_get_valicode);
+    }
+
+    @Test
+    public void leavingLegalSignInBeforeTheCodeArrives() {
+        ActivityController<AuthLoginActivity> c = Robolectric.buildActivity(AuthLoginActivity.class).setup();
+        AuthLoginActivity login = legalTab(c);
+        signIn(login, R.id.auth_legal_entname, "兰州恒信商贸有限公司", R.id.auth_legal_blicno, "91620102MA72J4QX3B",
+                R.id.auth_legal_cerno, "620102197805061234");
+        ((EditText) login.findViewById(R.id.auth_legal_tel)).setText("13893100003");
+        leaveBeforeTheCode(c, R.id.auth_legal_get_valicode);
+    }
+
+    @Test
+    public void cameraOpensAgainAfterTheAppReturns() {
+        ActivityController<CameraActivity> c = Robolectric.buildActivity(CameraActivity.class,
+                new Intent().putExtra("type", CameraActivity.TYPE_COMPANY_PORTRAIT)).setup();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) c.get().findViewById(R.id.camera_surface))
+                .getFakeSurfaceHolder();
+        surface(holder, true);
+        c.pause().stop();   // to the background: the surface goes
+        surface(holder, false);
+        c.restart().start().resume();   // back: a new surface
+        surface(holder, true);
+        click(c.get(), R.id.camera_take);
+        TestApp.waitFor("photo", c.get()::isFinishing);
+    }
+
     /** A click on a view, then the main looper runs: ButterKnife takes a click only after its last one was let go there. */
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
@@ -186,16 +232,40 @@ public class AuthWizardTest {
     }
 
     private static AuthLoginActivity legalSignIn(String entname, String blicno, String cerno, String tel) {
-        AuthLoginActivity login = Robolectric.buildActivity(AuthLoginActivity.class).setup().get();
-        click(login, R.id.legal_select_btn);
-        TestApp.waitFor("legal tab", () -> login.findViewById(R.id.auth_legal_entname) != null);
+        return legalSignIn(entname, blicno, cerno, tel, false);
+    }
+
+    private static AuthLoginActivity legalSignIn(String entname, String blicno, String cerno, String tel, boolean remember) {
+        AuthLoginActivity login = legalTab(Robolectric.buildActivity(AuthLoginActivity.class).setup());
         signIn(login, R.id.auth_legal_entname, entname, R.id.auth_legal_blicno, blicno, R.id.auth_legal_cerno, cerno);
         ((EditText) login.findViewById(R.id.auth_legal_tel)).setText(tel);
+        ((CheckBox) login.findViewById(R.id.auth_legal_member)).setChecked(remember);
         click(login, R.id.auth_legal_get_valicode);
         EditText code = login.findViewById(R.id.auth_legal_valicode);
         TestApp.waitFor("code filled in", () -> code.length() > 0);
         click(login, R.id.auth_legal_login);
         return login;
+    }
+
+    private static AuthLoginActivity legalTab(ActivityController<AuthLoginActivity> c) {
+        click(c.get(), R.id.legal_select_btn);
+        TestApp.waitFor("legal tab", () -> c.get().findViewById(R.id.auth_legal_entname) != null);
+        return c.get();
+    }
+
+    /** Asks for the code and leaves the screen at once: the reply comes after the form is gone. */
+    private static void leaveBeforeTheCode(ActivityController<AuthLoginActivity> c, int getCode) {
+        c.get().findViewById(getCode).performClick();
+        c.pause().stop().destroy();
+        TestApp.waitFor("reply", () -> "验证码发送成功，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The system creates or destroys the camera surface. */
+    private static void surface(ShadowSurfaceView.FakeSurfaceHolder holder, boolean created) {
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            if (created) callback.surfaceCreated(holder);
+            else callback.surfaceDestroyed(holder);
+        }
     }
 
     private static void signIn(Activity a, int id1, String v1, int id2, String v2, int id3, String v3) {

@@ -129,6 +129,13 @@ public class CameraActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 切换后台时surfaceDestroyed移除了回调, 回来时重新添加, surfaceCreated才会再次打开相机
+        cameraPreview.getHolder().addCallback(cameraPreview);
+    }
+
     @OnClick(R.id.camera_take)
     public void onViewClicked(){
         takePhoto();

@@ -124,6 +124,8 @@ public class LegalAuthLoginFragment extends BaseFragment {
                     shareCache.savaData("auth_legal_ceno", cerno);
                     shareCache.savaData("auth_legal_tel", tel);
                     shareCache.savaData("auth_legal_remember", isMember);
+                } else {
+                    shareCache.savaData("auth_legal_remember", false);
                 }
                 break;
         }
@@ -248,15 +250,17 @@ public class LegalAuthLoginFragment extends BaseFragment {
                 case 1: //设置验证码
                     cancelDialog();
                     showToast("验证码发送成功，请注意查收");
+                    if (authLegalValicode == null) break;//页面已销毁(unbind)
                     Map<String, Object> imgMap = (Map<String, Object>) msg.obj;
                     String valicode = imgMap.get("valicode").toString();
                     authLegalValicode.setText(valicode);
                     TIME = 60;
+                    if (valicodeThread != null) valicodeThread.interrupt();//停止上一次的倒计时
                     valicodeThread = new ValicodeThread();
                     valicodeThread.start();
                     break;
                 case 3:
-                    authLegalTime.setText(msg.obj.toString());
+                    if (authLegalTime != null) authLegalTime.setText(msg.obj.toString());
                     TIME--;
                     break;
                 case 2:

@@ -231,15 +231,17 @@ public class PersonAuthLoginFragment extends BaseFragment  {
                 case 1: //发送验证码成功
                     cancelDialog();
                     showToast("验证码发送成功，请注意查收");
+                    if(authPersonValicode==null) break;//页面已销毁(unbind)
                     Map<String,String> valicodeMap  = (Map<String, String>) msg.obj;
                     String valicodeStr = valicodeMap.get("valicode");
                     authPersonValicode.setText(valicodeStr);
                     TIME = 60;
+                    if(valicodeThread!=null) valicodeThread.interrupt();//停止上一次的倒计时
                      valicodeThread = new ValicodeThread();
                      valicodeThread.start();
                     break;
                 case 3: //倒计时
-                    authPersonTime.setText(msg.obj.toString());
+                    if(authPersonTime!=null) authPersonTime.setText(msg.obj.toString());
                     TIME--;
                     break;
                 case 2: //登录成功
