@@ -149,6 +149,7 @@ public class LegalHandLicenseActivity extends BaseActivity {
         }catch (FileNotFoundException e){
             e.printStackTrace();
             Log.e("electronic", e.getMessage());
+            cancelDialog();
             showToast("文件未找到，请重新拍摄", Toast.LENGTH_LONG);
         }
     }

@@ -153,6 +153,7 @@ public class LegalLicenseActivity extends BaseActivity {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            cancelDialog();
             showToast("文件未找到，请重新拍摄", 1);
         }
     }

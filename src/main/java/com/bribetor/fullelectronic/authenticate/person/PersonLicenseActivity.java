@@ -160,6 +160,10 @@ public class PersonLicenseActivity extends BaseActivity {
                 dataSelector.setOnSaveListener(new DateTimeSelectorDialogBuilder.OnSaveListener() {
                     @Override
                     public void onSaveSelectedDate(String date) {
+                        if (!TextUtils.isEmpty(valto) && date.compareTo(valto) >= 0) {
+                            showToast("截止日期不能小于起始日期", Toast.LENGTH_SHORT);
+                            return;
+                        }
                         cerStartTime.setText(date);
                         valfrom = date;
                         if (!TextUtils.isEmpty(valto)) {
