@@ -27,7 +27,7 @@ import com.bribetor.fullelectronic.http.HttpClazz;
 import com.bribetor.fullelectronic.views.TopPanel;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * 所有Activity的父类: 页面跳转、网络请求、顶部栏、提示框、加载框和权限等公共方法
@@ -202,10 +202,9 @@ public class BaseActivity extends AppCompatActivity {
      * 读取本地图片, 文件不存在时返回null
      */
     public static Bitmap getLoacalBitmap(String url) {
-        try {
-            FileInputStream fis = new FileInputStream(url);
+        try (FileInputStream fis = new FileInputStream(url)) {
             return BitmapFactory.decodeStream(fis);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
