@@ -40,6 +40,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.UUID;
 import java.util.regex.Pattern;
 
 import retrofit2.Call;
@@ -413,7 +414,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
     // the value that is submitted.
     params.put("national", MineUtils.getNationalVal(mNationalView.getContent()));
     params.put("natdate", mBirthdayView.getContent());
-    params.put("password", "DEFAULT_PASSWORD_PLACEHOLDER");
+    params.put("password", UUID.randomUUID().toString());
     params.put("email", "");
     return params;
   }

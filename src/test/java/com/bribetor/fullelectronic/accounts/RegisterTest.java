@@ -2,6 +2,7 @@ package com.bribetor.fullelectronic.accounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,6 +138,24 @@ public class RegisterTest {
         Ui.click(login.findViewById(R.id.login));
         Ui.next(login, HomeActivity.class);
         assertEquals("王芳", ((Personal) MineUtils.loadAccount()).getName());
+    }
+
+    @Test
+    public void eachRegistrationGetsItsOwnPassword() {
+        for (String account : new String[] {"wangfang7", "wangfang8"}) {
+            reg = Robolectric.buildActivity(RegActivity.class).setup().get();
+            fillPerson(account);
+            pick(R.id.cer_type, "长期");
+            date(R.id.cer_time_start, 2015, 8, 20);
+            Ui.click(reg.findViewById(R.id.get_code));
+            TestApp.waitFor("code sent", () -> TestApp.dialogText().contains("信息发送成功，请注意查收"));
+            ((EditText) reg.findViewById(R.id.code)).setText(server.data.lastCode(PHONE));
+            Ui.click(reg.findViewById(R.id.register));
+            Ui.next(reg, HomeActivity.class);
+            MineUtils.logout();
+            Ui.closeAll();
+        }
+        assertNotEquals(server.data.account("wangfang7").get("password"), server.data.account("wangfang8").get("password"));
     }
 
     @Test
