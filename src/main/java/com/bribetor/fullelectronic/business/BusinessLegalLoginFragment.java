@@ -114,6 +114,11 @@ public class BusinessLegalLoginFragment extends BaseFragment {
                         shareCache.savaData("bus_legal_blicno", blicno);
                         shareCache.savaData("bus_legal_ceno", cerno);
                         shareCache.savaData("bus_legal_tel", tel);
+                    } else {
+                        shareCache.removeData("bus_legal_entname");
+                        shareCache.removeData("bus_legal_blicno");
+                        shareCache.removeData("bus_legal_ceno");
+                        shareCache.removeData("bus_legal_tel");
                     }
                     shareCache.savaData("bus_legal_remember", isMember);
                 }

@@ -134,6 +134,9 @@ public class BusinessPersonLoginFragment extends BaseFragment {
 						shareCache.savaData("bus_person_tel", tel);
 					} else {
 						shareCache.savaData("bus_person_remember", isMember);
+						shareCache.removeData("bus_person_name");
+						shareCache.removeData("bus_person_cerno");
+						shareCache.removeData("bus_person_tel");
 					}
 				}
 				break;

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,6 +147,43 @@ public class BusinessConfirmTest {
     }
 
     @Test
+    public void uncheckingRememberForgetsLegalRepresentative() {
+        for (boolean remember : new boolean[] {true, false}) {
+            BusinessConfirmLoginActivity login = openLogin();
+            login.findViewById(R.id.legal_select_btn).performClick();
+            TestApp.waitFor("legal form", () -> login.findViewById(R.id.bus_legal_entname) != null);
+            if (remember) {
+                type(login, R.id.bus_legal_entname, "兰州金城商贸有限公司");
+                type(login, R.id.bus_legal_blicno, "91620102MA74A8XK3Q");
+                type(login, R.id.bus_legal_cerno, "620103197801154516");
+                type(login, R.id.bus_legal_tel, "13609310001");
+            } else {
+                assertEquals("620103197801154516", text(login, R.id.bus_legal_cerno));    // 已记住
+            }
+            ((CheckBox) login.findViewById(R.id.bus_legal_member)).setChecked(remember);
+            sendCode(login, R.id.bus_legal_get_valicode);
+            type(login, R.id.bus_legal_valicode, server.data.lastCode("13609310001"));
+            login.findViewById(R.id.bus_legal_login).performClick();
+            TestApp.waitNext(login, BusinessConfirmListActivity.class);
+        }
+        assertEquals("", stored("bus_legal_ceno"));
+        assertEquals("", stored("bus_legal_tel"));
+    }
+
+    @Test
+    public void uncheckingRememberForgetsPerson() {
+        for (boolean remember : new boolean[] {true, false}) {
+            BusinessConfirmLoginActivity login = openLogin();
+            ((CheckBox) login.findViewById(R.id.bus_person_member)).setChecked(remember);
+            sendCode(login, R.id.bus_person_get_valicode);
+            type(login, R.id.bus_person_valicode, server.data.lastCode(TEL));
+            login.findViewById(R.id.bus_person_login).performClick();
+            TestApp.waitNext(login, BusinessConfirmListActivity.class);
+        }
+        assertEquals("", stored("bus_person_cerno"));
+    }
+
+    @Test
     public void signInFromHomeTabKeepsHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((ViewPager) home.findViewById(R.id.home_pager)).setCurrentItem(2, false);
@@ -187,6 +226,10 @@ public class BusinessConfirmTest {
         try (InputStream in = new URL(url).openStream()) {
             return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
         }
+    }
+
+    private static String stored(String key) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("SAVE_DATA_INFO", 0).getString(key, "");
     }
 
     private static String text(Activity a, int id) {
