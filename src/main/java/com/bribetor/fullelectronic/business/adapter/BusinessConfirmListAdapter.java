@@ -72,8 +72,8 @@ public class BusinessConfirmListAdapter extends BaseAdapter {
         Map<String,Object> dataObj = dataList.get(arg0);
         holder.entNameText.setText(SystemUtils.filterNull(dataObj.get("entname")+""));
 
-         // Code 2 reads as "未签字" here but "待签字" in the file list. Codes outside 1 to 4 set
-         // nothing, so a reused row keeps its previous status.
+         // Code 2 reads as "未签字" here but "待签字" in the file list. Codes outside 1 to 4 show
+         // no status.
          String businessStatus = SystemUtils.filterNull(dataObj.get("signstate")+"");
          if("1".equals(businessStatus)){
              holder.businessStatusText.setText("已签字");
@@ -83,6 +83,8 @@ public class BusinessConfirmListAdapter extends BaseAdapter {
              holder.businessStatusText.setText("退回重签");
          }else if("4".equals(businessStatus)){
              holder.businessStatusText.setText("审核通过");
+         }else{
+             holder.businessStatusText.setText("");
          }
         // The prefix is joined before filtering, so a missing pushtime reaches filterNull as the
         // prefix followed by the word "null".
