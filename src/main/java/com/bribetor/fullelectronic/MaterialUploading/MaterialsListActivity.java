@@ -64,6 +64,7 @@ public class MaterialsListActivity extends BaseActivity {
     private List<String> imgList = new ArrayList<>();
     private String imgulr = Constant.url("http://203.0.113.1:18080/mobile/material/fileView?fileId=");
     private HashMap<Integer, Boolean> isShow = new HashMap<>();
+    private ItemTouchHelper itemTouchHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,7 +143,10 @@ public class MaterialsListActivity extends BaseActivity {
 
         myadapter.getSelected(isShow);
         MyItemTouchHelper callback = new MyItemTouchHelper(myadapter, MaterialsListActivity.this);
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
+        if (itemTouchHelper != null) {
+            itemTouchHelper.attachToRecyclerView(null);
+        }
+        itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(contentRecycler);
         contentRecycler.setLayoutManager(new LinearLayoutManager(MaterialsListActivity.this));
         contentRecycler.setAdapter(myadapter);
@@ -186,9 +190,7 @@ public class MaterialsListActivity extends BaseActivity {
                     ArrayList<GetUpLoadMaterialListBean> list = new ArrayList<>();
                     list.add(materialsListBean);
 
-                    LOAD_URL = 1;
-
-                    sendMsg(list, STATE_SUCCESS);
+                    handler.obtainMessage(STATE_SUCCESS, 1, 0, list).sendToTarget();
 
                 } else {
                     ErrorBean errorBean = gson.fromJson(json, ErrorBean.class);
@@ -224,9 +226,7 @@ public class MaterialsListActivity extends BaseActivity {
                     ArrayList<MaterialsListBean> list = new ArrayList<>();
                     list.add(materialsListBean);
 
-                    LOAD_URL = 0;
-
-                    sendMsg(list, STATE_SUCCESS);
+                    handler.obtainMessage(STATE_SUCCESS, 0, 0, list).sendToTarget();
 
                 } else {
                     ErrorBean errorBean = gson.fromJson(json, ErrorBean.class);
@@ -254,6 +254,7 @@ public class MaterialsListActivity extends BaseActivity {
             switch (msg.what) {
                 // 获取数据成功
                 case STATE_SUCCESS:
+                    LOAD_URL = msg.arg1;
                     if(LOAD_URL == 0) {
                         list.clear();
                         list.addAll((Collection<? extends MaterialsListBean>) msg.obj);

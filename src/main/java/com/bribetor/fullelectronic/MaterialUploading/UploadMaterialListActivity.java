@@ -78,6 +78,7 @@ public class UploadMaterialListActivity extends BaseActivity {
                     showToast(s + "", Toast.LENGTH_SHORT);
                     break;
                 case STATE_SUCCESS:
+                    LOAD_FLAG = msg.arg1;
                     if (LOAD_FLAG == 0) {
                         list.clear();
                         list.addAll((ArrayList<GetUpLoadMaterialListBean>) msg.obj);
@@ -152,8 +153,7 @@ public class UploadMaterialListActivity extends BaseActivity {
                 }
                 if (result.startsWith("{\"res_code\":\"0000\"")) {
                     DeleteItemSuccessBean data = gson.fromJson(result, DeleteItemSuccessBean.class);
-                    LOAD_FLAG = 3;
-                    sendMsg(data.getRes_msg(), STATE_SUCCESS);
+                    handler.obtainMessage(STATE_SUCCESS, 3, 0, data.getRes_msg()).sendToTarget();
                 } else {
                     ErrorBean errorData = gson.fromJson(result, ErrorBean.class);
                     sendMsg(errorData.getRes_msg(), STATE_FAILED);
@@ -178,8 +178,7 @@ public class UploadMaterialListActivity extends BaseActivity {
                 Gson gson = new Gson();
                 if (result.startsWith("{\"res_code\":\"0000\"")) {
                     DeleteItemSuccessBean data = gson.fromJson(result, DeleteItemSuccessBean.class);
-                    LOAD_FLAG = 2;
-                    sendMsg(data.getRes_msg(), STATE_SUCCESS);
+                    handler.obtainMessage(STATE_SUCCESS, 2, 0, data.getRes_msg()).sendToTarget();
                 } else {
                     ErrorBean errorData = gson.fromJson(result, ErrorBean.class);
                     sendMsg(errorData.getRes_msg(), STATE_FAILED);
@@ -204,8 +203,7 @@ public class UploadMaterialListActivity extends BaseActivity {
                 Gson gson = new Gson();
                 if (result.startsWith("{\"res_code\":\"0000\"")) {
                     ChangeNameSuccessBean data = gson.fromJson(result, ChangeNameSuccessBean.class);
-                    LOAD_FLAG = 1;
-                    sendMsg(data.getRes_msg(), STATE_SUCCESS);
+                    handler.obtainMessage(STATE_SUCCESS, 1, 0, data.getRes_msg()).sendToTarget();
                 } else {
                     ErrorBean errorData = gson.fromJson(result, ErrorBean.class);
                     sendMsg(errorData.getRes_msg(), STATE_FAILED);
@@ -288,8 +286,7 @@ public class UploadMaterialListActivity extends BaseActivity {
                     GetUpLoadMaterialListBean data = gson.fromJson(result, GetUpLoadMaterialListBean.class);
                     ArrayList<GetUpLoadMaterialListBean> itemList = new ArrayList<>();
                     itemList.add(data);
-                    LOAD_FLAG = 0;
-                    sendMsg(itemList, STATE_SUCCESS);
+                    handler.obtainMessage(STATE_SUCCESS, 0, 0, itemList).sendToTarget();
                 } else {
                     ErrorBean errorData = gson.fromJson(result, ErrorBean.class);
                     sendMsg(errorData.getRes_msg(), STATE_FAILED);

@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +33,7 @@ import com.bribetor.fullelectronic.MaterialUploading.ImageSelectActivity;
 import com.bribetor.fullelectronic.MaterialUploading.MaterialUploadingActivity;
 import com.bribetor.fullelectronic.MaterialUploading.MaterialsListActivity;
 import com.bribetor.fullelectronic.MaterialUploading.UploadMaterialListActivity;
+import com.bribetor.fullelectronic.MaterialUploading.recyclerUtils.ItemTouchListener;
 import com.bribetor.fullelectronic.R;
 import com.bribetor.fullelectronic.TestApp;
 import com.bribetor.fullelectronic.ext.constants.Constant;
@@ -47,8 +49,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,6 +68,7 @@ import stubserver.StubServer;
 
 /** Material uploading (GUIDE job 10) from the 材料上传 tile, for a verified user of its own (only its applications listed). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")   // room for every application of the run in the list
 public class MaterialUploadingTest {
 
     private StubServer server;
@@ -229,6 +234,88 @@ public class MaterialUploadingTest {
         TestApp.waitFor("deleted", () -> !TestApp.screen(edit).contains("a.jpg"));
         System.out.println(TestApp.screen(edit));
         assertEquals("[b.jpg, c.jpg]", aliases("MU-DL").toString());
+    }
+
+    @Test
+    public void reorderWhileTheListReloads() throws Exception {
+        addApplication("MU-RL", "兰州重载调序有限公司");
+        upload("MU-RL", "M0102", "02", "a.jpg");
+        upload("MU-RL", "M0102", "02", "b.jpg");
+        UploadMaterialListActivity edit = openUpload(openMaterials("兰州重载调序有限公司").get(), "公司章程").get();
+        TestApp.waitFor("files listed", () -> TestApp.screen(edit).contains("b.jpg"));
+        RecyclerView list = edit.findViewById(R.id.main_recyclerView);
+
+        ((ItemTouchListener) list.getAdapter()).onItemMoved(0, 1);      // a drag: the new order is sent
+        waitReplies(edit, 1);
+        upload("MU-RL", "M0102", "02", "c.jpg");                         // meanwhile another file comes in
+        swipeRefresh(edit);                                             // and the list is pulled down
+        waitReplies(edit, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.waitFor("reloaded", () -> TestApp.screen(edit).contains("c.jpg"));
+        assertEquals("[b.jpg, a.jpg, c.jpg]", aliases("MU-RL").toString());
+    }
+
+    @Test
+    public void previewWhileTheMaterialsReload() throws Exception {
+        addApplication("MU-PR", "兰州预览刷新有限公司");
+        upload("MU-PR", "M0102", "02", "scan.jpg");
+        MaterialsListActivity materials = openMaterials("兰州预览刷新有限公司").get();
+
+        row(materials, "公司章程").findViewById(R.id.btn_preview).performClick();
+        swipeRefresh(materials);                                        // the list is pulled down meanwhile
+        waitReplies(materials, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent viewer = shadowOf(materials).getNextStartedActivity();
+        assertEquals(ImagePagerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertTrue(row(materials, "公司章程").isShown());
+    }
+
+    @Test
+    public void materialsShownAgainKeepOneTouchHelper() {
+        addApplication("MU-TH", "兰州拖动助手有限公司");
+        ActivityController<MaterialsListActivity> materials = openMaterials("兰州拖动助手有限公司");
+        RecyclerView list = materials.get().findViewById(R.id.main_recyclerView);
+        materials.pause().resume();                                     // back on the screen: reloaded
+        TestApp.waitFor("reloaded", () -> !((SwipeRefreshLayout) materials.get().findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+        assertEquals(2, list.getItemDecorationCount());                 // the divider and one touch helper
+    }
+
+    @Test
+    public void removeAllEmptiesTheRows() throws Exception {
+        addApplication("MU-RA", "兰州清空列表有限公司");
+        upload("MU-RA", "M0102", "02", "a.jpg");
+        MaterialsListActivity materials = openMaterials("兰州清空列表有限公司").get();
+        UploadMaterialListActivity edit = openUpload(materials, "公司章程").get();
+        TestApp.waitFor("file listed", () -> TestApp.screen(edit).contains("a.jpg"));
+
+        RecyclerView files = edit.findViewById(R.id.main_recyclerView);
+        ((ItemTouchListener) files.getAdapter()).romeall();
+        files.requestLayout();                                          // laid out again, as on a scroll
+        TestApp.waitFor("rows gone", () -> files.getChildCount() == 0);
+        RecyclerView groups = materials.findViewById(R.id.main_recyclerView);
+        ((ItemTouchListener) groups.getAdapter()).romeall();
+        groups.requestLayout();
+        TestApp.waitFor("groups gone", () -> groups.getChildCount() == 0);
+    }
+
+    /** A pull on the screen's list: SwipeRefreshLayout calls its refresh listener. */
+    private static void swipeRefresh(Activity a) {
+        SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(a.findViewById(R.id.swipe_refresh_layout), "mListener");
+        listener.onRefresh();
+    }
+
+    /** Waits, without running the main thread, until n server replies wait there for the screen's handler. */
+    private static void waitReplies(Activity a, int n) throws InterruptedException {
+        for (int i = 0; i < 500 && replies(a) < n; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(n, replies(a));
+    }
+
+    private static int replies(Activity a) {
+        StringBuilder queue = new StringBuilder();
+        Looper.getMainLooper().dump(queue::append, "");
+        return queue.toString().split("target=" + a.getClass().getName() + "\\$", -1).length - 1;
     }
 
     /** An application (内资设立) that only this test uses: the server keeps its state for the whole run. */

@@ -173,7 +173,8 @@ public class MaterialsListSection extends RecyclerView.Adapter  implements ItemT
 
     @Override//清空
     public void romeall() {
-        data.removeAll(data);
+        data.get(0).getData().clear();
+        notifyDataSetChanged();
     }
 
     /**

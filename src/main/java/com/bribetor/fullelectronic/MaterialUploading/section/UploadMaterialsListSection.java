@@ -180,9 +180,9 @@ public class UploadMaterialsListSection extends RecyclerView.Adapter implements 
 
     @Override
     public void romeall() {
-        // removeAll(list) empties list itself, so afterwards getItemCount reaches get(0) on an
-        // empty list.
-        list.removeAll(list);
+        // Empties the first bean's entries, the list getItemCount counts; list keeps its bean.
+        list.get(0).getData().clear();
+        notifyDataSetChanged();
     }
 
     /**
