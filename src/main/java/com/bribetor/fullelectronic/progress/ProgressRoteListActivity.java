@@ -62,6 +62,7 @@ public class ProgressRoteListActivity extends BaseActivity implements ProgressLi
     public static final int SUCCESS = 0;
     public static final int FAILED = -1;
     public static final int COMMENTS = 1;
+    public static final int COMMENTS_FAILED = -2;
 
     @BindView(R.id.ent_info)
     LinearLayout mEntInfo;
@@ -231,11 +232,12 @@ public class ProgressRoteListActivity extends BaseActivity implements ProgressLi
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                case COMMENTS_FAILED:
                 case FAILED:
                     cancelDialog();
                     showToast(msg.obj + "");
                     // 刷新ListView
-                    if (null != mAdapter && null != mData) {
+                    if (FAILED == msg.what && null != mAdapter && null != mData) {
                         mData.clear();
                         mAdapter.notifyDataSetChanged();
                     }
@@ -267,7 +269,7 @@ public class ProgressRoteListActivity extends BaseActivity implements ProgressLi
                     }
                     mBackComment = DialogUtils.getInstance().getBackCommentsDialog
                             (ProgressRoteListActivity.this, (List) msg.obj);
-                    if (!mBackComment.isShowing()) {
+                    if (!mBackComment.isShowing() && !isFinishing()) {
                         mBackComment.show();
                     }
                     break;
@@ -327,7 +329,7 @@ public class ProgressRoteListActivity extends BaseActivity implements ProgressLi
                     params, mActivity);
 
             if (null == resultJson) {
-                sendMsg("网络异常，请稍后再试", FAILED);
+                sendMsg("网络异常，请稍后再试", COMMENTS_FAILED);
             } else {
                 try {
                     Gson gson = new Gson();
@@ -337,10 +339,10 @@ public class ProgressRoteListActivity extends BaseActivity implements ProgressLi
                         sendMsg(commitData.getData(), COMMENTS);
                     } else {
                         ErrorBean errorBean = gson.fromJson(resultJson, ErrorBean.class);
-                        sendMsg(errorBean.getRes_msg(), FAILED);
+                        sendMsg(errorBean.getRes_msg(), COMMENTS_FAILED);
                     }
                 } catch (JsonSyntaxException e) {
-                    sendMsg("服务器异常", FAILED);
+                    sendMsg("服务器异常", COMMENTS_FAILED);
                 }
             }
         }

@@ -80,7 +80,7 @@ public class ProgressRoteListAdapter extends BaseAdapter {
         String uniscid = SystemUtils.filterNull("" + data.get("uniscid"));
         String regno = SystemUtils.filterNull("" + data.get("regno"));
         String blic_no = "";
-        if (TextUtils.isEmpty(regno)) {
+        if (!TextUtils.isEmpty(regno)) {
             blic_no = regno;
         } else {
             blic_no = uniscid;
@@ -96,7 +96,7 @@ public class ProgressRoteListAdapter extends BaseAdapter {
         }
 
         //业务状态
-        String jbpm_state = SystemUtils.filterNull("" + data.get("jbpmState"));
+        String jbpm_state = SystemUtils.filterNull("" + data.get("jbpmRollback"));
         String iscorr = SystemUtils.filterNull("" + data.get("isCorr"));
         String jbpm_setp = SystemUtils.filterNull("" + data.get("jbpmState"));
         String state = "";

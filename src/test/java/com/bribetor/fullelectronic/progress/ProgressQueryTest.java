@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,6 +39,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -166,6 +170,66 @@ public class ProgressQueryTest {
         System.out.println(screen);
         assertTrue(screen.contains("城关区张伟便利店 | 保存 | 申请时间: "));
         assertTrue(screen.contains("城关区张伟牛肉面馆 | 保存 | 申请时间: 2024-03-08"));
+    }
+
+    @Test
+    public void roteListRowShowsTheCreditCode() {
+        View row = roteRow("A1003");
+        assertEquals("注册号/统一社会信用代码：91620102MA73A8K21Q", ((TextView) row.findViewById(R.id.pro_blicno)).getText().toString());
+    }
+
+    @Test
+    public void roteListRowShowsTheStateOfItsStep() {
+        assertEquals("业务状态:受理退回", ((TextView) roteRow("A1003").findViewById(R.id.pro_status)).getText().toString());
+        assertEquals("业务状态:保存", ((TextView) roteRow("A1007").findViewById(R.id.pro_status)).getText().toString());
+    }
+
+    /** A row of ProgressRoteListAdapter for an application as the list reply carries it. */
+    private View roteRow(String applyId) {
+        List<Map<String, Object>> rows = Collections.singletonList(new LinkedHashMap<>(application(applyId)));
+        return new ProgressRoteListAdapter(home, rows).getView(0, null, new FrameLayout(home));
+    }
+
+    @Test
+    public void signerTapWhileTheListRefreshesIsIgnored() {
+        ProgressRoteListActivity list = openProgress();
+        rowButton(list, "兰州飞天科技有限公司").performClick();
+        SignInfoActivity files = TestApp.next(list, SignInfoActivity.class);
+        TestApp.waitFor("files", () -> TestApp.screen(files).contains("公司章程"));
+        ((RecyclerView) files.findViewById(R.id.info_entry)).getChildAt(0).performClick();
+        DetailsActivity details = TestApp.next(files, DetailsActivity.class);
+        TestApp.waitFor("signers", () -> TestApp.screen(details).contains("李明"));
+
+        RecyclerView signers = (RecyclerView) details.findViewById(R.id.info_entry);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        signers.getAdapter().notifyDataSetChanged();                   // the rows are being laid out again
+        signers.getChildAt(1).findViewById(R.id.sign_opt).performClick();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        TestApp.waitFor("laid out", () -> signers.getChildAdapterPosition(signers.getChildAt(1)) == 1);
+        signers.getChildAt(1).findViewById(R.id.sign_opt).performClick();
+        clickItem("短信催办");
+        assertTrue(TestApp.dialogText().contains("李明(13519318888)"));
+    }
+
+    @Test
+    public void returnCommentsArrivingAfterLeavingShowNoDialog() throws Exception {
+        ProgressRoteListActivity list = openProgress();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        rowButton(list, "兰州黄河食品有限公司").performClick();
+        list.finish();                                                   // Back before the comments arrive
+        for (int i = 0; i < 500 && !replyWaiting(list); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(replyWaiting(list));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** Whether a server reply waits on the main thread for the screen's handler. */
+    private static boolean replyWaiting(Activity a) {
+        StringBuilder queue = new StringBuilder();
+        Looper.getMainLooper().dump(queue::append, "");
+        return queue.toString().contains("target=" + a.getClass().getName() + "$");
     }
 
     /** 进度查询登录 (started by its intent): the list is the signed-in person's, with or without an account stored in the app. */

@@ -60,11 +60,11 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.VH> {
   }
 
   /**
-   * Forwards a tap on a row's action view. The parent argument is always null, and the position
-   * may be RecyclerView.NO_POSITION while the row is being laid out.
+   * Forwards a tap on a row's action view. The parent argument is always null. A tap while the row
+   * is being laid out (position RecyclerView.NO_POSITION) is not forwarded.
    */
   public void onOptClick(VH holder) {
-    if (mOnItemClickListener != null) {
+    if (mOnItemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
       mOnItemClickListener.onItemClick(null, holder.itemView, holder.getAdapterPosition(), holder.getItemId());
     }
   }
