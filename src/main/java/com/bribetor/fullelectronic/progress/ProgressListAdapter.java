@@ -159,6 +159,7 @@ public class ProgressListAdapter extends BaseAdapter {
 
         holder.opt.setText(txt);
         holder.opt.setVisibility(View.VISIBLE);
+        holder.btn_up_bound.setVisibility(View.VISIBLE);
         // A new listener is set on every bind, so a recycled row reports its current position, not
         // the one it was first built for.
         holder.opt.setOnClickListener(new View.OnClickListener() {

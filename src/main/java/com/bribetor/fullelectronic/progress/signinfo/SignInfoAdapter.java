@@ -63,10 +63,10 @@ public class SignInfoAdapter extends RecyclerView.Adapter<SignInfoAdapter.VH> {
   }
 
   /**
-   * The parent argument is always null, and the position may be NO_POSITION during layout.
+   * The parent argument is always null. A tap during layout (NO_POSITION) is not forwarded.
    */
   public void onItemHolderClick(VH holder) {
-    if (mOnItemClickListener != null) {
+    if (mOnItemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
       mOnItemClickListener.onItemClick(null, holder.itemView, holder.getAdapterPosition(), holder.getItemId());
     }
   }
