@@ -91,8 +91,8 @@ public class Scanner {
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 
         //遍历图像的每一个像素点
-        for (int x = 1; x < width; x++) {
-            for (int y = 1; y < height; y++) {
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
                 int index = y * width + x;
 
                 // Gray is 0.3R + 0.59G + 0.11B, truncated. For example, (200, 100, 50) gives 124.
@@ -148,7 +148,7 @@ public class Scanner {
             for (int j = 0; j < width; j++) {
                 for (int k = 0; k < height; k++) {
                     //当灰度值小于当前所遍历的灰度值时，黑色像素加一
-                    if ((argb[j][k] & 0xff) < i + 1) {
+                    if ((argb[j][k] & 0xff) < i) {
                         b1 += (argb[j][k] & 0xff);
                         blackP++;
                     }
@@ -160,9 +160,9 @@ public class Scanner {
                 }
             }
             //白色求平均
-            int wa = w1 / whiteP;
+            int wa = whiteP == 0 ? 0 : w1 / whiteP;
             //黑色求平均
-            int ba = b1 / blackP;
+            int ba = blackP == 0 ? 0 : b1 / blackP;
             //求白色和黑色平均灰度在整个图像灰度平均值的偏差
             float p1 = wa - paintPoint;
             float p2 = ba - paintPoint;

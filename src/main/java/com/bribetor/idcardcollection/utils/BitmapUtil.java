@@ -310,8 +310,8 @@ public class BitmapUtil {
         int[] data = new int[totalPixels];
         bitmap.getPixels(data, 0, width, 0, 0, width, height);
         // 根据每个像素的三个分量，决定单个像素的灰度值。
-        for (int i = 1; i < width; i++) {
-            for (int j = 1; j < height; j++) {
+        for (int i = 0; i < width; i++) {
+            for (int j = 0; j < height; j++) {
                 int idx = j * width + i;
                 int R = (data[idx] >> 16) & 0xFF;
                 int G = (data[idx] >> 8) & 0xFF;
@@ -357,7 +357,7 @@ public class BitmapUtil {
             int whitePixelCount1 = 0;
             for (int k = 0; k < width; k++) {
                 for (int l = 0; l < height; l++) {
-                    if ((graphics[k][l] & 0xFF) < j + 1) { // 如果是黑色像素
+                    if ((graphics[k][l] & 0xFF) < j) { // 如果是黑色像素
                         blackTotalGrayPixel1 += (graphics[k][l] & 0xFF);
                         blackPixelCount1++;
                     } else {
@@ -366,8 +366,8 @@ public class BitmapUtil {
                     }
                 }
             }
-            int AverageGray = whiteTotalGrayPixel1 / whitePixelCount1;
-            int averagegray = blackTotalGrayPixel1 / blackPixelCount1;
+            int AverageGray = whitePixelCount1 == 0 ? 0 : whiteTotalGrayPixel1 / whitePixelCount1;
+            int averagegray = blackPixelCount1 == 0 ? 0 : blackTotalGrayPixel1 / blackPixelCount1;
             float a = (float) blackPixelCount1 / totalPixels;
             float b = (float) whitePixelCount1 / totalPixels;
             float value = a * (averagegray - averageGrayPixel) * (averagegray - averageGrayPixel) + b
@@ -461,8 +461,8 @@ public class BitmapUtil {
             // Threshold = row mean * 1.5 * proportion, with integer division first; e.g. sum 25600
             // over 200 px gives 128, and with proportion 0.5 that is 96.
             redThresh = (int) (rSum / width * 1.5f * proportion);
-            blueThresh = (int) (gSum / width * 1.5f * proportion);
-            greenThresh = (int) (bSum / width * 1.5f * proportion);
+            blueThresh = (int) (bSum / width * 1.5f * proportion);
+            greenThresh = (int) (gSum / width * 1.5f * proportion);
             return this;
         }
 
