@@ -635,10 +635,12 @@ public class CertificateActivity extends BaseActivity {
                 final Bitmap front = BitmapUtil.resize(id_front, CER_TARGET_SIZE);
                 id_front.recycle();
                 Inspector instIns = Inspector.init(this);
-                // A null Inspector fails the side without running a check and leaves frontReady as
-                // it was.
+                // A null Inspector fails the side without running a check; posImg already holds
+                // the unchecked image, so the side is no longer ready.
                 if (instIns == null) {
                     cancelDialog();
+                    frontReady = false;
+                    mCerFront.setImageResource(R.mipmap.cer_front);
                     updateScene(SCENE.CER_CHECK_FAILED, "证件校验文件拷贝失败，请检查存储权限和存储空间大小");
                     return;
                 }
@@ -697,6 +699,8 @@ public class CertificateActivity extends BaseActivity {
                 Inspector instIns1 = Inspector.init(this);
                 if (instIns1 == null) {
                     cancelDialog();
+                    backReady = false;
+                    mCerBack.setImageResource(R.mipmap.cer_back);
                     updateScene(SCENE.CER_CHECK_FAILED, "证件校验文件拷贝失败，请检查存储权限和存储空间大小");
                     return;
                 }

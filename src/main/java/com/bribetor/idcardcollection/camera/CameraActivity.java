@@ -125,6 +125,8 @@ public class CameraActivity extends Activity implements View.OnClickListener {
         customCameraPreview.takePhoto(new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(final byte[] data, final Camera camera) {
+                // Stopped here on the UI thread, so onPause cannot release the camera first.
+                camera.stopPreview();
                 // Decoding and cropping a full-size photo runs off the UI thread; the view
                 // geometry is only read here.
                 new Thread(new Runnable() {
@@ -133,7 +135,6 @@ public class CameraActivity extends Activity implements View.OnClickListener {
                         Bitmap bitmap = null;
                         if (null != data) {
                             bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-                            camera.stopPreview();
                         }
 
                         // If there is no data or decoding fails, nothing is posted and the screen
@@ -144,7 +145,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
                             // 0.25 fraction on a 4000 px wide picture starts the crop at x 1000.
                             float left = ((containerView.getLeft() - customCameraPreview.getLeft() + 0.0f) / customCameraPreview.getWidth());
                             float top = ((cropView.getTop() + 0.0f) / customCameraPreview.getHeight());
-                            float right = ((containerView.getRight() + 0.0f) / customCameraPreview.getWidth());
+                            float right = ((containerView.getRight() - customCameraPreview.getLeft() + 0.0f) / customCameraPreview.getWidth());
                             float bottom = ((cropView.getBottom() + 0.0f) / customCameraPreview.getHeight());
                             Bitmap bitmap1 = Bitmap.createBitmap(bitmap,
                                     (int) (left * bitmap.getWidth()), (int) (top * bitmap.getHeight()),

@@ -21,7 +21,9 @@ import com.bribetor.fullelectronic.R;
 import com.bribetor.fullelectronic.TestApp;
 import com.bribetor.fullelectronic.mine.MineUtils;
 import com.bribetor.fullelectronic.mine.response.Personal;
+import com.bribetor.idcardcollection.Inspector;
 import com.bribetor.idcardcollection.camera.CameraActivity;
+import com.bribetor.idcardcollection.utils.BitmapUtil;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -37,8 +39,11 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -127,6 +132,42 @@ public class CertificationTest {
         System.out.println(TestApp.screen(cert));
         assertTrue(TestApp.screen(cert).contains("下一步"));
         assertEquals("", TestApp.dialogText());
+    }
+
+    /** A retaken side whose check can't start (the OCR data can't be stored) no longer counts as accepted. */
+    @Test
+    public void retakenSideWhoseCheckCannotStartIsNotUploaded() throws IOException {
+        CertificateActivity cert = livenessPassed();
+        takeCard(cert, R.id.cer_front, "公民身份号码", account.get("cerno"));
+        TestApp.waitFor("正面识别成功", () -> TestApp.screen(cert).contains("正面识别成功"));
+        File tessdata = new File((String) ReflectionHelpers.getStaticField(Inspector.class, "DATA_PATH"), "tessdata");
+        File kept = new File(tessdata.getPath() + ".kept");
+        assertTrue(tessdata.renameTo(kept) && tessdata.createNewFile());   // the folder can't be made
+        takeCard(cert, R.id.cer_front, "公民身份号码", account.get("cerno"));
+        TestApp.waitFor("拷贝失败", () -> TestApp.screen(cert).contains("证件校验文件拷贝失败"));
+        assertTrue(tessdata.delete() && kept.renameTo(tessdata));
+        takeCard(cert, R.id.cer_back, "有效期限", "2016.05.20-2036.05.20");
+        TestApp.waitFor("背面识别成功", () -> TestApp.screen(cert).contains("背面识别成功"));
+        System.out.println(TestApp.screen(cert));
+        assertEquals(View.GONE, cert.findViewById(R.id.action_btn).getVisibility());
+    }
+
+    /** On a screen wider than the 16:9 preview the picture is cut to the card frame shown. */
+    @Test
+    public void wideScreenCameraCutsTheFrame() {
+        RuntimeEnvironment.setQualifiers("w900dp-h360dp-land");
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        SurfaceView preview = camera.findViewById(com.bribetor.idcardcollection.R.id.camera_surface);
+        for (SurfaceHolder.Callback cb : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            cb.surfaceCreated(preview.getHolder());
+        }
+        View frame = camera.findViewById(com.bribetor.idcardcollection.R.id.camera_crop);
+        PhotoCamera.photo = photo(preview, frame, "公民身份号码", account.get("cerno"));
+        camera.findViewById(com.bribetor.idcardcollection.R.id.camera_take).performClick();
+        TestApp.waitFor("picture", camera::isFinishing);
+        Bitmap card = BitmapUtil.base64ToBitmap(CameraActivity.Base64Holder.getBase64());
+        assertEquals(frame.getWidth() * 2, card.getWidth(), 2);
+        assertEquals(frame.getHeight() * 2, card.getHeight(), 2);
     }
 
     private CertificateActivity openFromHome() {
