@@ -14,7 +14,7 @@ public class FileUtil {
 
     /**
      * Replaces destPath with the asset. Returns false if the old file cannot be deleted, the
-     * parent cannot be created, or any IO error occurs; a partly written file may remain.
+     * parent cannot be created, or any IO error occurs; a partly written file is removed.
      */
     public static boolean copyAssetsToDevice(Context context, String assetPath, String destPath) {
         File _file = new File(destPath);
@@ -31,19 +31,17 @@ public class FileUtil {
             }
         }
 
-        try {
-            InputStream bais = context.getApplicationContext().getAssets().open(assetPath);
-            FileOutputStream baos = new FileOutputStream(destPath);
+        try (InputStream bais = context.getApplicationContext().getAssets().open(assetPath);
+             FileOutputStream baos = new FileOutputStream(destPath)) {
             byte[] buffer = new byte[1024];
             int length = -1;
             // read returns -1 at end of stream.
             while ((length = bais.read(buffer)) > 0) {
                 baos.write(buffer, 0, length);
             }
-            baos.close();
-            bais.close();
 
         } catch (IOException e) {
+            _file.delete();
             return false;
         }
         return true;

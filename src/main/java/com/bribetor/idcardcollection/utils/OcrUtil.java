@@ -37,18 +37,17 @@ public class OcrUtil {
                     return false;
                 }
             }
-            try {
-                InputStream inputStream = context.getApplicationContext().getAssets().open(TESS_NAME);
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
+            try (InputStream inputStream = context.getApplicationContext().getAssets().open(TESS_NAME);
+                 FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 byte[] buffer = new byte[1024];
                 int count;
                 while ((count = inputStream.read(buffer)) > 0) {
                     fileOutputStream.write(buffer, 0, count);
                 }
-                fileOutputStream.close();
-                inputStream.close();
             } catch (IOException e) {
-                // Returns false when the directory cannot be created or the asset copy fails.
+                // Returns false when the directory cannot be created or the asset copy fails; a
+                // partly written file is removed so that the next call copies again.
+                file.delete();
                 return false;
             }
         }
