@@ -70,7 +70,7 @@ public class SilentLivenessActivity extends LivenessActivity {
 
     private String imgBase64;
 
-    private boolean mIsStopped = true; // 标志位：是否停止检测
+    private volatile boolean mIsStopped = true; // 标志位：是否停止检测
     private String mState = "正在采集..."; // 根据 onStatusUpdate 传回的信息，确定应显示的状态信息
     private int mStateColor = 0xFF31BF3B;
     private int mStateDrawableRes = R.drawable.green_state_ball;

@@ -78,8 +78,7 @@ abstract class LivenessLibrary extends FinanceLibrary {
             float y = event.values[1];
             float z = event.values[2];
 
-            // Readings are sent as "x,y,z". Rotation vector and gravity events, though registered,
-            // have no case and are dropped.
+            // Readings are sent as "x,y,z".
             switch ( event.sensor.getType() ) {
                 case Sensor.TYPE_ACCELEROMETER:
                     wrapperAddSequentialInfo(SequentialInfoKey.SEN_ACCELEROMETER.getKeyValue(), x + "," + y + "," + z);
@@ -285,8 +284,8 @@ abstract class LivenessLibrary extends FinanceLibrary {
             return;
         }
         mSensorManager.registerListener(mSensorListener, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
-        mSensorManager.registerListener(mSensorListener, mSensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR), SensorManager.SENSOR_DELAY_NORMAL);
-        mSensorManager.registerListener(mSensorListener, mSensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY), SensorManager.SENSOR_DELAY_NORMAL);
+        mSensorManager.registerListener(mSensorListener, mSensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE), SensorManager.SENSOR_DELAY_NORMAL);
+        mSensorManager.registerListener(mSensorListener, mSensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION), SensorManager.SENSOR_DELAY_NORMAL);
         mSensorManager.registerListener(mSensorListener, mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), SensorManager.SENSOR_DELAY_NORMAL);
         // Keeps start from registering the same listener twice.
         mIsSensorListenerSet = true;
@@ -391,6 +390,7 @@ abstract class LivenessLibrary extends FinanceLibrary {
             return;
         }
         mSensorManager.unregisterListener(mSensorListener);
+        mIsSensorListenerSet = false;
     }
 
     /**
@@ -491,7 +491,7 @@ abstract class LivenessLibrary extends FinanceLibrary {
     /**
      * 输入图片和相关数据,准备开始识别
      */
-    void inputData(byte[] buffer, PixelFormat pf, Size size, Size image, Size screen, boolean useFrontCam,
+    synchronized void inputData(byte[] buffer, PixelFormat pf, Size size, Size image, Size screen, boolean useFrontCam,
             int orientation, BoundInfo info) {
         // Ignores frames without data, frame size or screen size, and frames received outside
         // STARTED.
@@ -518,7 +518,8 @@ abstract class LivenessLibrary extends FinanceLibrary {
             mFirstFrameTime = SystemClock.elapsedRealtime();
         }
 
-        // The flag brackets the native call, so a release during it is deferred until it returns.
+        // The flag brackets the native call, so a release during it is deferred until it returns;
+        // a release from another thread waits for the frame, as both methods hold the lock.
         mIsDetecting = true;
         // The row stride is width times pf.getStride(), and the timestamp is in seconds.
         DetectResult result = wrapperInput(buffer, pf.getCode(), size.getWidth(), size.getHeight(), size.getWidth()
@@ -571,7 +572,7 @@ abstract class LivenessLibrary extends FinanceLibrary {
     /**
      * 销毁SDK资源(如果当前正在执行detect指令,则会禁止再次调用detect,在detect返回后,销毁SDK结束占用内存)
      */
-    void release() {
+    synchronized void release() {
         // mAbortRequest is set even when the native teardown is deferred.
         mFirstFrameTime = -1;
         mAbortRequest = true;
