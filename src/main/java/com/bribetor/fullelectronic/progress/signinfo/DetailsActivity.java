@@ -200,7 +200,7 @@ public class DetailsActivity extends BaseActivity implements AdapterView.OnItemC
             public void onResponse(Call<DetailsBean> call, Response<DetailsBean> response) {
                 if (response.isSuccessful()) {
                     final PromptUtils.Alert alert = new PromptUtils.Alert(DetailsActivity.this);
-                    if ("message".equals(flag)) {
+                    if ("message".equals(flag) && !isFinishing()) {
                         alert.setMessage("短信发送成功\n请等待相关人员签字")
                                 .setConfirm("确认", new View.OnClickListener() {
                                     @Override
