@@ -93,6 +93,20 @@ public final class TestApp {
         }
     }
 
+    /** Waits, without running the main thread, until n server replies wait there for the screen's handler. */
+    public static void waitReplies(Activity a, int n) throws InterruptedException {
+        for (int i = 0; i < 500 && replies(a) < n; i++) {
+            Thread.sleep(20);
+        }
+        if (replies(a) != n) throw new AssertionError("expected " + n + " replies waiting but found " + replies(a));
+    }
+
+    private static int replies(Activity a) {
+        StringBuilder queue = new StringBuilder();
+        Looper.getMainLooper().dump(queue::append, "");
+        return queue.toString().split("target=" + a.getClass().getName() + "\\$", -1).length - 1;
+    }
+
     public static void grantStartPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -246,10 +246,10 @@ public class MaterialUploadingTest {
         RecyclerView list = edit.findViewById(R.id.main_recyclerView);
 
         ((ItemTouchListener) list.getAdapter()).onItemMoved(0, 1);      // a drag: the new order is sent
-        waitReplies(edit, 1);
+        TestApp.waitReplies(edit, 1);
         upload("MU-RL", "M0102", "02", "c.jpg");                         // meanwhile another file comes in
         swipeRefresh(edit);                                             // and the list is pulled down
-        waitReplies(edit, 2);
+        TestApp.waitReplies(edit, 2);
         shadowOf(Looper.getMainLooper()).idle();
         TestApp.waitFor("reloaded", () -> TestApp.screen(edit).contains("c.jpg"));
         assertEquals("[b.jpg, a.jpg, c.jpg]", aliases("MU-RL").toString());
@@ -263,7 +263,7 @@ public class MaterialUploadingTest {
 
         row(materials, "公司章程").findViewById(R.id.btn_preview).performClick();
         swipeRefresh(materials);                                        // the list is pulled down meanwhile
-        waitReplies(materials, 2);
+        TestApp.waitReplies(materials, 2);
         shadowOf(Looper.getMainLooper()).idle();
         Intent viewer = shadowOf(materials).getNextStartedActivity();
         assertEquals(ImagePagerActivity.class.getName(), viewer.getComponent().getClassName());
@@ -302,20 +302,6 @@ public class MaterialUploadingTest {
     private static void swipeRefresh(Activity a) {
         SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(a.findViewById(R.id.swipe_refresh_layout), "mListener");
         listener.onRefresh();
-    }
-
-    /** Waits, without running the main thread, until n server replies wait there for the screen's handler. */
-    private static void waitReplies(Activity a, int n) throws InterruptedException {
-        for (int i = 0; i < 500 && replies(a) < n; i++) {
-            Thread.sleep(20);
-        }
-        assertEquals(n, replies(a));
-    }
-
-    private static int replies(Activity a) {
-        StringBuilder queue = new StringBuilder();
-        Looper.getMainLooper().dump(queue::append, "");
-        return queue.toString().split("target=" + a.getClass().getName() + "\\$", -1).length - 1;
     }
 
     /** An application (内资设立) that only this test uses: the server keeps its state for the whole run. */

@@ -217,19 +217,9 @@ public class ProgressQueryTest {
         int dialogs = ShadowDialog.getShownDialogs().size();
         rowButton(list, "兰州黄河食品有限公司").performClick();
         list.finish();                                                   // Back before the comments arrive
-        for (int i = 0; i < 500 && !replyWaiting(list); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue(replyWaiting(list));
+        TestApp.waitReplies(list, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
-    }
-
-    /** Whether a server reply waits on the main thread for the screen's handler. */
-    private static boolean replyWaiting(Activity a) {
-        StringBuilder queue = new StringBuilder();
-        Looper.getMainLooper().dump(queue::append, "");
-        return queue.toString().contains("target=" + a.getClass().getName() + "$");
     }
 
     /** 进度查询登录 (started by its intent): the list is the signed-in person's, with or without an account stored in the app. */
