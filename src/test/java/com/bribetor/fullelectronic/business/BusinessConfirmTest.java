@@ -94,9 +94,9 @@ public class BusinessConfirmTest {
         TestApp.waitFor("file signed", () -> TestApp.screen(files).contains("已签字"));
 
         list.findViewById(R.id.confirmed_btn).performClick();
-        TestApp.waitFor("已确认 list", () -> TestApp.screen(list).contains("兰州庆阳路餐饮管理有限公司"));
+        TestApp.waitFor("已确认 list", () -> TestApp.screen(list).contains("业务类型：外资变更"));
         System.out.println(TestApp.screen(list));
-        assertTrue(TestApp.screen(list).contains("业务类型：外资变更"));
+        assertTrue(TestApp.screen(list).contains("兰州庆阳路餐饮管理有限公司"));
     }
 
     @Test
