@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -260,7 +261,7 @@ public class PersonAuthLoginFragment extends BaseFragment  {
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("electronic",e.getMessage());
-                        showToast("数据加载失败， 请稍后重试",1);
+                        showToast("数据加载失败， 请稍后重试",Toast.LENGTH_LONG);
                     }
                     break;
             }

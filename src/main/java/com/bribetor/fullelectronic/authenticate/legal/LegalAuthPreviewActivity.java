@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -201,7 +202,7 @@ public class LegalAuthPreviewActivity extends BaseActivity {
             switch (msg.what) {
                 case -1:
                     cancelDialog();
-                    showToast(msg.obj + "", 1);
+                    showToast(msg.obj + "", Toast.LENGTH_LONG);
                     break;
                 case 1:
                     cancelDialog();
@@ -256,12 +257,12 @@ public class LegalAuthPreviewActivity extends BaseActivity {
                             bitmaps.add(BitmapFactory.decodeByteArray(bytes1, 0, bytes1.length));
                             initViews(bitmaps);
                         }else {
-                            showToast("获取身份认证信息失败",1);
+                            showToast("获取身份认证信息失败",Toast.LENGTH_LONG);
                         }
                     }catch (Exception e){
                         e.printStackTrace();
                         Log.e("electronic", e.toString());
-                        showToast("数据解析异常",1);
+                        showToast("数据解析异常",Toast.LENGTH_LONG);
                     }
                     break;
             }

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -76,12 +77,12 @@ public class LegalInfoActivity extends BaseActivity {
     public void onViewClicked() {
         name = SystemUtils.filterNull("" + legalPersonName.getText());
         if (TextUtils.isEmpty(name)) {
-            showToast("请填写正确的法定代表人姓名", 1);
+            showToast("请填写正确的法定代表人姓名", Toast.LENGTH_LONG);
             return;
         }
         cerno = SystemUtils.filterNull("" + legalPersonCerno.getText());
         if (TextUtils.isEmpty(cerno)) {
-            showToast("请填写正确的法定代表人证件号码", 1);
+            showToast("请填写正确的法定代表人证件号码", Toast.LENGTH_LONG);
             return;
         }
         showDialog("保存中...", false);
@@ -126,19 +127,19 @@ public class LegalInfoActivity extends BaseActivity {
             switch (msg.what) {
                 case 1:
                     cancelDialog();
-                    showToast("保存成功", 1);
+                    showToast("保存成功", Toast.LENGTH_LONG);
                     try {
                         Map<String, Object> map = (Map<String, Object>) msg.obj;
                         interceptor.startActivityAndFinishCurrent(LegalInfoActivity.this, LegalAuthPreviewActivity.class, extras);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("electronic", e.toString());
-                        showToast("数据解析异常", 1);
+                        showToast("数据解析异常", Toast.LENGTH_LONG);
                     }
                     break;
                 case -1:
                     cancelDialog();
-                    showToast(msg.obj + "", 1);
+                    showToast(msg.obj + "", Toast.LENGTH_LONG);
                     break;
             }
         }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -136,25 +137,25 @@ public class LegalLicenseActivity extends BaseActivity {
                     cancelDialog();
                     Map map = JsonTools.toMap(result);
                     if ("0000".equals(SystemUtils.filterExspase("" + map.get("res_code")))) {
-                        showToast(map.get("res_msg") + "", 1);
+                        showToast(map.get("res_msg") + "", Toast.LENGTH_LONG);
                         extras.putString("busFilePath", filePath);
                         interceptor.startActivityAndFinishCurrent(activity, LegalHandLicenseActivity.class, extras);
                     } else {
-                        showToast(map.get("res_msg") + "", 1);
+                        showToast(map.get("res_msg") + "", Toast.LENGTH_LONG);
                     }
                 }
 
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     cancelDialog();
-                    showToast("网络异常，请稍后再试", 1);
+                    showToast("网络异常，请稍后再试", Toast.LENGTH_LONG);
                 }
             });
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             cancelDialog();
-            showToast("文件未找到，请重新拍摄", 1);
+            showToast("文件未找到，请重新拍摄", Toast.LENGTH_LONG);
         }
     }
 

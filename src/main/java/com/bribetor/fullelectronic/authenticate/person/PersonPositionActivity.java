@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -129,11 +130,11 @@ public class PersonPositionActivity extends BaseActivity {
 					super.onSuccess(t);
 					Map map = JsonTools.toMap(t);
 					if ("0000".equals(SystemUtils.filterExspase("" + map.get("res_code")))) {
-						PersonPositionActivity.this.showToast("" + map.get("res_msg"), 1);
+						PersonPositionActivity.this.showToast("" + map.get("res_msg"), Toast.LENGTH_LONG);
 						file.delete();
 						PersonPositionActivity.this.interceptor.startActivityAndFinishCurrent(PersonPositionActivity.this, PersonNegativeActivity.class, extras);
 					} else {
-						PersonPositionActivity.this.showToast("" + map.get("res_msg"), 1);
+						PersonPositionActivity.this.showToast("" + map.get("res_msg"), Toast.LENGTH_LONG);
 						return;
 					}
 				}
@@ -141,7 +142,7 @@ public class PersonPositionActivity extends BaseActivity {
 
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
-					PersonPositionActivity.this.showToast("网络异常，请稍后再试", 1);
+					PersonPositionActivity.this.showToast("网络异常，请稍后再试", Toast.LENGTH_LONG);
 				}
 
 				@Override
@@ -152,7 +153,7 @@ public class PersonPositionActivity extends BaseActivity {
 			});
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			showToast("文件未找到，请重新拍摄", 1);
+			showToast("文件未找到，请重新拍摄", Toast.LENGTH_LONG);
 		}
 	}
 
