@@ -101,7 +101,7 @@ public class LegalHandLicenseActivity extends BaseActivity {
             case R.id.click_to_shoot:
             case R.id.refresh_to_shoot:
                 Intent intent = new Intent(LegalHandLicenseActivity.this, CameraActivity.class);
-                intent.putExtra("type", 5);
+                intent.putExtra("type", CameraActivity.TYPE_COMPANY_HAND);
                 startActivityForResult(intent, 10);
                 break;
         }

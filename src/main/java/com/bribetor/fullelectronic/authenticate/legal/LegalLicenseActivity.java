@@ -96,12 +96,12 @@ public class LegalLicenseActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.refresh_to_shoot://重新拍摄
                 intent = new Intent(this, CameraActivity.class);
-                intent.putExtra("type", 4);
+                intent.putExtra("type", CameraActivity.TYPE_COMPANY_PORTRAIT);
                 startActivityForResult(intent, 10);
                 break;
             case R.id.click_to_shoot://点击拍摄
                 intent = new Intent(this, CameraActivity.class);
-                intent.putExtra("type", 4);
+                intent.putExtra("type", CameraActivity.TYPE_COMPANY_PORTRAIT);
                 startActivityForResult(intent, 10);
                 break;
             case R.id.apply_to_upload://提交

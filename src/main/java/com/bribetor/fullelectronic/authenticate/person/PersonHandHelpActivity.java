@@ -96,13 +96,13 @@ public class PersonHandHelpActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.click_to_shoot:
                 Intent intent = new Intent(PersonHandHelpActivity.this, CameraActivity.class);
-                intent.putExtra("type", 3);
+                intent.putExtra("type", CameraActivity.TYPE_IDCARD_HAND);
                 intent.putExtra("certype", certype);
                 startActivityForResult(intent, 10);
                 break;
             case R.id.refresh_to_shoot:
                 Intent intent_1 = new Intent(PersonHandHelpActivity.this, CameraActivity.class);
-                intent_1.putExtra("type", 3);
+                intent_1.putExtra("type", CameraActivity.TYPE_IDCARD_HAND);
                 intent_1.putExtra("certype", certype);
                 startActivityForResult(intent_1, 10);
                 break;

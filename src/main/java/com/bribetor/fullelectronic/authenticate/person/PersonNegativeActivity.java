@@ -94,13 +94,13 @@ public class PersonNegativeActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.click_to_shoot:
                 Intent intentClick = new Intent(this, CameraActivity.class);
-                intentClick.putExtra("type", 2);
+                intentClick.putExtra("type", CameraActivity.TYPE_IDCARD_BACK);
                 intentClick.putExtra("certype", certype);
                 startActivityForResult(intentClick, 10);
                 break;
             case R.id.refresh_to_shoot:
                 Intent intentRefresh = new Intent(this, CameraActivity.class);
-                intentRefresh.putExtra("type", 2);
+                intentRefresh.putExtra("type", CameraActivity.TYPE_IDCARD_BACK);
                 intentRefresh.putExtra("certype", certype);
                 startActivityForResult(intentRefresh, 10);
                 break;

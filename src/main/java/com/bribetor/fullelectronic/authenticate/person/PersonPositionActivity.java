@@ -95,12 +95,12 @@ public class PersonPositionActivity extends BaseActivity {
 			case R.id.click_to_shoot:
 				Intent intentClick = new Intent(this, CameraActivity.class);
 				intentClick.putExtra("certype", certype);
-				intentClick.putExtra("type", 1);
+				intentClick.putExtra("type", CameraActivity.TYPE_IDCARD_FRONT);
 				startActivityForResult(intentClick, 10);
 				break;
 			case R.id.refresh_to_shoot:
 				Intent intentRefresh = new Intent(this, CameraActivity.class);
-				intentRefresh.putExtra("type", 1);
+				intentRefresh.putExtra("type", CameraActivity.TYPE_IDCARD_FRONT);
 				intentRefresh.putExtra("certype", certype);
 				startActivityForResult(intentRefresh, 10);
 				break;
