@@ -252,8 +252,8 @@ public class LegalAuthLoginFragment extends BaseFragment {
                     cancelDialog();
                     showToast("验证码发送成功，请注意查收");
                     if (authLegalValicode == null) break;//页面已销毁(unbind)
-                    Map<String, Object> imgMap = (Map<String, Object>) msg.obj;
-                    String valicode = imgMap.get("valicode").toString();
+                    Map<String, Object> valicodeMap = (Map<String, Object>) msg.obj;
+                    String valicode = valicodeMap.get("valicode").toString();
                     authLegalValicode.setText(valicode);
                     TIME = 60;
                     if (valicodeThread != null) valicodeThread.interrupt();//停止上一次的倒计时

@@ -244,8 +244,8 @@ public class LegalAuthPreviewActivity extends BaseActivity {
                                     adviseImg.setImageResource(R.mipmap.ic_correct);
                                     resubmitBtn.setVisibility(View.GONE);
                                 }else if ("3".equals(authstate)){
-                                    Map<String,String> elMessagePersonAuthMap = (Map<String, String>) map.get("elMessageNonperAuth");
-                                    String message = SystemUtils.filterNull(elMessagePersonAuthMap.get("message") + "");
+                                    Map<String,String> elMessageNonperAuthMap = (Map<String, String>) map.get("elMessageNonperAuth");
+                                    String message = SystemUtils.filterNull(elMessageNonperAuthMap.get("message") + "");
                                     adviseTip.setText(Html.fromHtml("由于【<font color='#FF0000'>"+ TextUtils.htmlEncode(message) +"】</font>,您的身份认证信息未通过审核"));
                                     adviseImg.setImageResource(R.mipmap.ic_warming);
                                 }
