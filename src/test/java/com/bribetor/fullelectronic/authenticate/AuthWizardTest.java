@@ -57,7 +57,7 @@ import java.util.ArrayList;
 
 import stubserver.StubServer;
 
-/** GUIDE job 11: the older menu MainActivity, the authentication wizard (person and legal person) and CommonLoginActivity. */
+/** The older menu MainActivity, the authentication wizard (person and legal person) and CommonLoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AuthWizardTest.PhotoCamera.class)
 public class AuthWizardTest {
