@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -251,8 +252,8 @@ public class LegalAuthLoginFragment extends BaseFragment {
                     cancelDialog();
                     showToast("验证码发送成功，请注意查收");
                     if (authLegalValicode == null) break;//页面已销毁(unbind)
-                    Map<String, Object> imgMap = (Map<String, Object>) msg.obj;
-                    String valicode = imgMap.get("valicode").toString();
+                    Map<String, Object> valicodeMap = (Map<String, Object>) msg.obj;
+                    String valicode = valicodeMap.get("valicode").toString();
                     authLegalValicode.setText(valicode);
                     TIME = 60;
                     if (valicodeThread != null) valicodeThread.interrupt();//停止上一次的倒计时
@@ -280,7 +281,7 @@ public class LegalAuthLoginFragment extends BaseFragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("electronic", e.getMessage());
-                        showToast("数据加载失败， 请稍后重试", 1);
+                        showToast("数据加载失败， 请稍后重试", Toast.LENGTH_LONG);
                     }
                     break;
             }
