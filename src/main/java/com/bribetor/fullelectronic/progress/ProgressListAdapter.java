@@ -105,15 +105,15 @@ public class ProgressListAdapter extends BaseAdapter {
         if("受理退回".equals(state) || "业务确认退回".equals(state) ||
                 "审核不通过".equals(state) || "受理不通过".equals(state)) {
             _orgTxt = "查看退回信息";
-            _fType = 1;
+            _fType = OnOptBtnClickListener.OPT_BACK;
             _iconId = R.mipmap.progress_return_back_btn;
         } else if("退回重签".equals(state) || "业务确认".equals(state)) {
             _orgTxt = "查看签字信息";
-            _fType = 2;
+            _fType = OnOptBtnClickListener.OPT_SIGN;
             _iconId = R.mipmap.progress_signature_view_btn;
         } else if(state.contains("身份认证")) {
             _orgTxt = "查看身份认证信息";
-            _fType = 3;
+            _fType = OnOptBtnClickListener.OPT_AUTH;
             _iconId = R.mipmap.progress_auth_btn;
         }
 

@@ -489,14 +489,14 @@ public class ProgressRoteListActivity extends BaseActivity implements ProgressLi
     public void onOptClick(int type, int pos) {
         ProgressUtils.UnitProgressBean statusBean = ProgressUtils.parse(mData.get(pos));
         switch (type) {
-            case 1:
+            case OPT_BACK:
                 // 退回意见
                 Log.d(TAG, String.format("id=%s;type=%s;rb=%s",
                         statusBean.getApplyId(), statusBean.getApplyType(), statusBean.getJbpmRollback()));
                 new BackCommentsThread(statusBean.getApplyId(), statusBean.getApplyType(),
                         statusBean.getJbpmRollback()).start();
                 break;
-            case 2:
+            case OPT_SIGN:
                 // 签章
                 Bundle stamped = new Bundle();
                 stamped.putString("applyId", statusBean.getApplyId());
@@ -508,7 +508,7 @@ public class ProgressRoteListActivity extends BaseActivity implements ProgressLi
                         ("yyyyMMdd", statusBean.getApplyTime())));
                 interceptor.startActivityNotFinishCurrent(this, SignInfoActivity.class, stamped);
                 break;
-            case 3:
+            case OPT_AUTH:
                 // 收件认证
                 Bundle agency = new Bundle();
                 agency.putString("applyId", statusBean.getApplyId());
