@@ -285,7 +285,7 @@ public class MaterialsListActivity extends BaseActivity {
                     break;
 
                 case STATE_FAILED:
-                    showToast("" + msg.obj, 0);
+                    showToast("" + msg.obj, Toast.LENGTH_SHORT);
                     break;
             }
         }

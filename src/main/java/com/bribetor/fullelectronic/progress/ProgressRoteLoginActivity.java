@@ -11,6 +11,7 @@ import android.util.Log;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -54,11 +55,11 @@ public class ProgressRoteLoginActivity extends BaseActivity {
         cerno = SystemUtils.filterNull("" + cerNo.getText());
         password = SystemUtils.filterNull("" + proPassword.getText());
         if (TextUtils.isEmpty(cerno) || !VerificationUtils.checkMixDocument(cerno)) {
-            showToast("请填写正确的证件号码", 1);
+            showToast("请填写正确的证件号码", Toast.LENGTH_LONG);
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            showToast("请输入密码", 1);
+            showToast("请输入密码", Toast.LENGTH_LONG);
             return;
         }
         showDialog("登录中...", false);
@@ -111,12 +112,12 @@ public class ProgressRoteLoginActivity extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("electronic", e.toString());
-                        showToast("数据解析异常", 1);
+                        showToast("数据解析异常", Toast.LENGTH_LONG);
                     }
                     break;
                 case -1:
                     cancelDialog();
-                    showToast(msg.obj + "", 1);
+                    showToast(msg.obj + "", Toast.LENGTH_LONG);
                     break;
 
             }
