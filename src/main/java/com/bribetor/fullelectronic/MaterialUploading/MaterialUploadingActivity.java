@@ -4,6 +4,7 @@ import com.bribetor.fullelectronic.ext.constants.Constant;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -28,6 +29,7 @@ import com.bribetor.fullelectronic.R;
 import com.bribetor.fullelectronic.http.HttpClazz;
 import com.bribetor.fullelectronic.model.ErrorBean;
 import com.bribetor.fullelectronic.utils.OfflineResourcesHelper;
+import com.bribetor.fullelectronic.utils.XPluginConstant;
 import com.bribetor.fullelectronic.views.sectioned.SectionedRecyclerViewAdapter;
 
 import java.io.File;
@@ -116,7 +118,7 @@ public class MaterialUploadingActivity extends BaseActivity {
         });
         int permission1 = ActivityCompat.checkSelfPermission(this,
                 "android.permission.WRITE_EXTERNAL_STORAGE");
-        if (permission1 != 0) {
+        if (permission1 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
         }
@@ -210,9 +212,9 @@ public class MaterialUploadingActivity extends BaseActivity {
         images.clear();
         camera_list.clear();
         uploadMap.clear();
-        if (requestCode == 12 && data!=null) {
+        if (requestCode == REQUEST_CODE && data!=null) {
             images.addAll(data.getStringArrayListExtra("select_result"));
-        }else if (requestCode==11&&resultCode==RESULT_OK){
+        }else if (requestCode==XPluginConstant.REQ_CAMERA&&resultCode==RESULT_OK){
             //相机
             if (!"".equals(camera_path)){
                 camera_list.add(camera_path);
