@@ -154,10 +154,10 @@ public class AgentListActivity extends BaseActivity {
                 }
                 Gson gson = new Gson();
                 if (json.startsWith("{\"res_code\":\"0000\"")) {
-                    AgentListBean aa = gson.fromJson(json, AgentListBean.class);
+                    AgentListBean agentListBean = gson.fromJson(json, AgentListBean.class);
                     ArrayList temp;
                     temp = new ArrayList<AgentListBean>();
-                    temp.add(aa);
+                    temp.add(agentListBean);
                     sendMsg(temp, STATE_SUCCESS);
                 } else {
                     try {

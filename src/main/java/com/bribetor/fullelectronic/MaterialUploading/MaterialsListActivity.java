@@ -153,8 +153,8 @@ public class MaterialsListActivity extends BaseActivity {
 
         myadapter.getLoadUrlListener(new MaterialsListSection.loadUrl() {
             @Override
-            public void loadUrlListener(String applyId, String s, String fileType) {
-                upLoadImg(applyId, s, fileType);
+            public void loadUrlListener(String applyId, String materId, String fileType) {
+                upLoadImg(applyId, materId, fileType);
             }
 
             @Override

@@ -66,10 +66,10 @@ public class SignInfoActivity extends BaseActivity implements AdapterView.OnItem
     setTopPadding(bar, false);
     final View expend = findViewById(R.id.info_panel);
     bar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
-      @Override public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+      @Override public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // Fades the info panel as the bar collapses. The offset runs from 0 when expanded to minus
         // the range when collapsed, e.g. offset -150 of range 300 gives alpha 0.5.
-        expend.setAlpha(1 - Math.abs(i) / (float) appBarLayout.getTotalScrollRange());
+        expend.setAlpha(1 - Math.abs(verticalOffset) / (float) appBarLayout.getTotalScrollRange());
       }
     });
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
