@@ -163,7 +163,6 @@ public class UploadMaterialsListSection extends RecyclerView.Adapter implements 
         // list. The whole reordered list is then handed to changeList.
         Collections.swap(list.get(0).getData(), fromPosition, toPosition);
         notifyItemMoved(fromPosition, toPosition);
-        int datalength=list.get(0).getData().size();
         //等位置交换完毕后修改parentList确保其他页面的数据改变的正确性
         touchListener.changeList(list);
     }

@@ -131,8 +131,7 @@ public class SignInfoActivity extends BaseActivity implements AdapterView.OnItem
         if (!response.isSuccessful()) {
           showToast("网络请求失败");
         } else {
-          SignInfoBean bean = response.body();
-          mAdapter.update(bean);
+          mAdapter.update(response.body());
           mAdapter.notifyDataSetChanged();
         }
       }
