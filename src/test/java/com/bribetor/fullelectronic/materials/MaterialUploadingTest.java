@@ -66,7 +66,7 @@ import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
-/** Material uploading (GUIDE job 10) from the 材料上传 tile, for a verified user of its own (only its applications listed). */
+/** Material uploading from the 材料上传 tile, for a verified user of its own (only its applications listed). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")   // room for every application of the run in the list
 public class MaterialUploadingTest {
