@@ -153,8 +153,8 @@ public class MaterialsListActivity extends BaseActivity {
 
         myadapter.getLoadUrlListener(new MaterialsListSection.loadUrl() {
             @Override
-            public void loadUrlListener(String applyId, String s, String fileType) {
-                upLoadImg(applyId, s, fileType);
+            public void loadUrlListener(String applyId, String materId, String fileType) {
+                upLoadImg(applyId, materId, fileType);
             }
 
             @Override
@@ -285,7 +285,7 @@ public class MaterialsListActivity extends BaseActivity {
                     break;
 
                 case STATE_FAILED:
-                    showToast("" + msg.obj, 0);
+                    showToast("" + msg.obj, Toast.LENGTH_SHORT);
                     break;
             }
         }
