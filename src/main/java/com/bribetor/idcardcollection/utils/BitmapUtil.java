@@ -331,22 +331,20 @@ public class BitmapUtil {
         //定义黑白像素个数
         int whitePixelCount = 0;
         int blackPixelCount = 0;
-        // Here whiteTotalGrayPixel and blackPixelCount hold the below-average group, and the other
-        // two hold the rest.
         for (int j = 0; j < width; j++) {
             for (int k = 0; k < height; k++) {
                 if ((graphics[j][k] & 0xFF) < averageGrayPixel) {
-                    whiteTotalGrayPixel += (graphics[j][k] & 0xFF);
+                    blackTotalGrayPixel += (graphics[j][k] & 0xFF);
                     blackPixelCount++;
                 } else {
-                    blackTotalGrayPixel += (graphics[j][k] & 0xFF);
+                    whiteTotalGrayPixel += (graphics[j][k] & 0xFF);
                     whitePixelCount++;
                 }
             }
         }
         // 计算灰度阈值
-        int maxThres = (int) ((float) blackTotalGrayPixel / whitePixelCount);
-        int minThres = (int) ((float) whiteTotalGrayPixel / blackPixelCount);
+        int maxThres = (int) ((float) whiteTotalGrayPixel / whitePixelCount);
+        int minThres = (int) ((float) blackTotalGrayPixel / blackPixelCount);
         //最佳值的容量
         float[] cvaluearr = new float[maxThres - minThres + 1];
         int m = 0;
@@ -366,12 +364,12 @@ public class BitmapUtil {
                     }
                 }
             }
-            int AverageGray = whitePixelCount1 == 0 ? 0 : whiteTotalGrayPixel1 / whitePixelCount1;
-            int averagegray = blackPixelCount1 == 0 ? 0 : blackTotalGrayPixel1 / blackPixelCount1;
+            int whiteAverageGray = whitePixelCount1 == 0 ? 0 : whiteTotalGrayPixel1 / whitePixelCount1;
+            int blackAverageGray = blackPixelCount1 == 0 ? 0 : blackTotalGrayPixel1 / blackPixelCount1;
             float a = (float) blackPixelCount1 / totalPixels;
             float b = (float) whitePixelCount1 / totalPixels;
-            float value = a * (averagegray - averageGrayPixel) * (averagegray - averageGrayPixel) + b
-                    * (AverageGray - averageGrayPixel) * (AverageGray - averageGrayPixel);
+            float value = a * (blackAverageGray - averageGrayPixel) * (blackAverageGray - averageGrayPixel) + b
+                    * (whiteAverageGray - averageGrayPixel) * (whiteAverageGray - averageGrayPixel);
             cvaluearr[m] = value;
             m += 1;
         }
