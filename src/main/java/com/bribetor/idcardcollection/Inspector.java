@@ -201,8 +201,8 @@ public class Inspector {
                 }
                 tessBaseAPI.setPageSegMode(TessBaseAPI.PageSegMode.PSM_SINGLE_LINE);
                 tessBaseAPI.setVariable("tessedit_char_whitelist", "0123456789");
-                for (float x : RATES) {
-                    Bitmap secBitmap = preProcess(rawBitmap, x, showLocalBitmap);
+                for (float rate : RATES) {
+                    Bitmap secBitmap = preProcess(rawBitmap, rate, showLocalBitmap);
                     tessBaseAPI.setImage(secBitmap);
 
                     String tessTime = tessBaseAPI.getUTF8Text().replaceAll(" ", "").toUpperCase();

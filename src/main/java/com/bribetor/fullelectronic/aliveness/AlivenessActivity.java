@@ -113,7 +113,7 @@ public class AlivenessActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	private void showTimePicker() {
-		String str = mTimeLimitView.getEditText().getText().toString();
+		String timeLimit = mTimeLimitView.getEditText().getText().toString();
 		if (mTPV == null) {
 			// Built once. Choosing a start date sets mStart and then opens the term picker, so
 			// mStart is always set before a term is applied to it.
@@ -129,7 +129,7 @@ public class AlivenessActivity extends BaseActivity implements View.OnClickListe
 		try {
 			// parse reads only the leading date and ignores the " - end" suffix. Empty or
 			// unparsable text throws, and the picker keeps its previous or default date.
-			Date date = mSDF.parse(str);
+			Date date = mSDF.parse(timeLimit);
 			Calendar calendar = Calendar.getInstance(Locale.CHINA);
 			calendar.setTime(date);
 			mTPV.setDate(calendar);
