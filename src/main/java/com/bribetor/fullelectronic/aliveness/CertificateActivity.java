@@ -606,10 +606,10 @@ public class CertificateActivity extends BaseActivity {
                 case REQ_ID_FRONT:
                     // The second argument is 0 for the front side and 1 for the back, as passed to
                     // CameraActivity.navToCamera.
-                    CameraActivity.navToCamera(this, 0, requestCode);
+                    CameraActivity.navToCamera(this, CameraActivity.TYPE_FRONT, requestCode);
                     break;
                 case REQ_ID_BEHIND:
-                    CameraActivity.navToCamera(this, 1, requestCode);
+                    CameraActivity.navToCamera(this, CameraActivity.TYPE_BEHIND, requestCode);
                     break;
             }
         } else {

@@ -161,7 +161,7 @@ public class SilentLivenessActivity extends LivenessActivity {
         SilentLivenessApi.cancel();
         destroyExecutor();
         if (!isFinishing()) {
-            showErrorAndFinish("头像采集取消", 0);
+            showErrorAndFinish("头像采集取消", RESULT_CANCELED);
         }
         super.onPause();
     }

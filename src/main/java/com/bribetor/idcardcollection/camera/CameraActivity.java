@@ -72,8 +72,8 @@ public class CameraActivity extends Activity implements View.OnClickListener {
         // gives cw 810 and ch 1292.
         int cw = (int) (0.75 * shortSide);
         int ch = (int) (75.0f * cw / 47.0f);
-        // -1 is MATCH_PARENT, so the container fills the height at the frame's width.
-        LinearLayout.LayoutParams cParams = new LinearLayout.LayoutParams(ch, -1);
+        // The container fills the height at the frame's width.
+        LinearLayout.LayoutParams cParams = new LinearLayout.LayoutParams(ch, LinearLayout.LayoutParams.MATCH_PARENT);
         LinearLayout.LayoutParams ccParams = new LinearLayout.LayoutParams(ch, (int) cw);
         containerView.setLayoutParams(cParams);
         cropView.setLayoutParams(ccParams);
