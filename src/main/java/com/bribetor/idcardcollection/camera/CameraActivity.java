@@ -74,7 +74,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
         int ch = (int) (75.0f * cw / 47.0f);
         // The container fills the height at the frame's width.
         LinearLayout.LayoutParams cParams = new LinearLayout.LayoutParams(ch, LinearLayout.LayoutParams.MATCH_PARENT);
-        LinearLayout.LayoutParams ccParams = new LinearLayout.LayoutParams(ch, (int) cw);
+        LinearLayout.LayoutParams ccParams = new LinearLayout.LayoutParams(ch, cw);
         containerView.setLayoutParams(cParams);
         cropView.setLayoutParams(ccParams);
         // Any other type keeps the image set in the layout.
