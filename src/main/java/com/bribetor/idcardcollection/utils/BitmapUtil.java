@@ -212,8 +212,7 @@ public class BitmapUtil {
             base64 = base64.substring(0, equalIndex);
         }
         Integer strLength = base64.length();
-        Integer size = strLength - (strLength / 8) * 2;
-        return size;
+        return strLength - (strLength / 8) * 2;
     }
 
     /**
@@ -237,8 +236,7 @@ public class BitmapUtil {
         Matrix matrix = new Matrix();
         // 缩放图片动作
         matrix.postScale(compression, compression);
-        Bitmap newBmp = Bitmap.createBitmap(bmp, 0, 0, oldWidth, oldHeight, matrix, true);
-        return newBmp;
+        return Bitmap.createBitmap(bmp, 0, 0, oldWidth, oldHeight, matrix, true);
     }
 
     /**
