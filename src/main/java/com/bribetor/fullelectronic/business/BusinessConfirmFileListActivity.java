@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -57,7 +58,7 @@ public class BusinessConfirmFileListActivity extends BaseActivity {
       switch (msg.what) {
         case -1:// -1为异常
           cancelDialog();
-          showToast("" + msg.obj, 1);
+          showToast("" + msg.obj, Toast.LENGTH_LONG);
           break;
         case 2:// 获取数据
           cancelDialog();
@@ -67,7 +68,7 @@ public class BusinessConfirmFileListActivity extends BaseActivity {
           } catch (final Exception e) {
             e.printStackTrace();
             Log.e("electronic", e.toString());
-            showToast("数据解析异常", 1);
+            showToast("数据解析异常", Toast.LENGTH_LONG);
           }
           break;
         default:

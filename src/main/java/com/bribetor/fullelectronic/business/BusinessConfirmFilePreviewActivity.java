@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -70,16 +71,16 @@ public class BusinessConfirmFilePreviewActivity extends BaseActivity {
       switch (msg.what) {
         case -1:// -1为异常
           cancelDialog();
-          showToast("" + msg.obj, 1);
+          showToast("" + msg.obj, Toast.LENGTH_LONG);
           break;
         case 1:// 保存成功
           cancelDialog();
-          showToast("" + msg.obj, 1);
+          showToast("" + msg.obj, Toast.LENGTH_LONG);
           setResultActivity();
           break;
         case 2:
           cancelDialog();
-          showToast("" + msg.obj, 1);
+          showToast("" + msg.obj, Toast.LENGTH_LONG);
           final Bundle bundle = new Bundle();
           bundle.putString("cerno", cerno);
           bundle.putString("blicno", blicno);
@@ -213,7 +214,7 @@ public class BusinessConfirmFilePreviewActivity extends BaseActivity {
       public void onClick(final View view) {
         String advise = etContent.getText().toString().trim();
         if (TextUtils.isEmpty(advise)) {
-          showToast("退回意见不能为空", 1);
+          showToast("退回意见不能为空", Toast.LENGTH_LONG);
         } else if (advise.length() > 200) {
           showToast("意见内容不能大于200字");
         } else {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -70,7 +71,7 @@ public class BusinessConfirmListActivity extends BaseActivity {
 
 				} catch (Exception e) {
 					Log.e("electronic", e.getMessage());
-					showToast("数据解析异常", 1);
+					showToast("数据解析异常", Toast.LENGTH_LONG);
 				}
 				break;
 			case 2:
@@ -90,7 +91,7 @@ public class BusinessConfirmListActivity extends BaseActivity {
 				break;
 			case -1:
 				cancelDialog();
-				showToast(msg.obj + "", 1);
+				showToast(msg.obj + "", Toast.LENGTH_LONG);
 				break;
 			}
 		}

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.bribetor.fullelectronic.BaseActivity;
 import com.bribetor.fullelectronic.R;
@@ -48,14 +49,14 @@ public class BusinessConfirmSignatureActivity extends BaseActivity {
 			cancelDialog();
 			switch (msg.what) {
 			case 1:// 上传成功
-				showToast("" + msg.obj, 1);
+				showToast("" + msg.obj, Toast.LENGTH_LONG);
 				Intent data = new Intent();
 				data.putExtra(EXTRA_SIGN_PATH, signPath);
 				setResult(Activity.RESULT_OK, data);
 				finish();
 				break;
 			case -1:
-				showToast("" + msg.obj, 1);
+				showToast("" + msg.obj, Toast.LENGTH_LONG);
 				break;
 			}
 		}
@@ -95,7 +96,7 @@ public class BusinessConfirmSignatureActivity extends BaseActivity {
 	 */
 	private void save() {
 		if (signView.isEmpty()) {
-			showToast("请先签名", 1);
+			showToast("请先签名", Toast.LENGTH_LONG);
 			return;
 		}
 		final File file = new File(getFilesDir(), "signature_" + System.currentTimeMillis() + ".png");
@@ -105,7 +106,7 @@ public class BusinessConfirmSignatureActivity extends BaseActivity {
 			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
-			showToast("签名保存失败，请重试", 1);
+			showToast("签名保存失败，请重试", Toast.LENGTH_LONG);
 			return;
 		}
 		signPath = file.getAbsolutePath();
