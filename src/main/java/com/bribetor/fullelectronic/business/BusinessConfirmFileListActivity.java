@@ -133,7 +133,7 @@ public class BusinessConfirmFileListActivity extends BaseActivity {
 
   @Override
   protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-    if (resultCode == -1) {
+    if (resultCode == Activity.RESULT_OK) {
       new GetFileListThread().start();
     }
   }

@@ -101,7 +101,7 @@ public class BusinessConfirmFilePreviewActivity extends BaseActivity {
 
       @Override
       public void onClick(final View view) {
-        setResult(0);
+        setResult(Activity.RESULT_CANCELED);
         finish();
       }
     });
