@@ -117,10 +117,10 @@ public class BusinessConfirmFileListActivity extends BaseActivity {
         intent.putExtra("reportlet", StringHelper.convertToString(map.get("filePath")));
         intent.putExtra("signPic", StringHelper.convertToString(map.get("signpicaddress")));
         intent.putExtra("state", StringHelper.convertToString(map.get("signstate")));
-        final Map<String, Object> map1 = (Map<String, Object>) dataList.get(position).get(
+        final Map<String, Object> messageSign = (Map<String, Object>) dataList.get(position).get(
                 "elMessageSign");
-        if (map1 != null) {
-          intent.putExtra("backAdvise", StringHelper.convertToString(map1.get("message")));
+        if (messageSign != null) {
+          intent.putExtra("backAdvise", StringHelper.convertToString(messageSign.get("message")));
         }
 
         startActivityForResult(intent, position);
