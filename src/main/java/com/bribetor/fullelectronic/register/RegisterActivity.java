@@ -205,7 +205,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 mBirthdayEntry.getEditText().setText(birthday);
                 mSexEntry.getEditText().setText(isMale ? "男" : "女");
                 // Sex is sent as "1" for male and "2" for female.
-                mInfoMap.put(INDEX_KEYS_MAP.get(13), String.valueOf(isMale ? "1" : "2"));
+                mInfoMap.put(INDEX_KEYS_MAP.get(13), isMale ? "1" : "2");
                 mInfoMap.put(INDEX_KEYS_MAP.get(15), birthday);
             }
         });
