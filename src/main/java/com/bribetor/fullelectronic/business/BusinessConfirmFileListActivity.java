@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -57,7 +58,7 @@ public class BusinessConfirmFileListActivity extends BaseActivity {
       switch (msg.what) {
         case -1:// -1为异常
           cancelDialog();
-          showToast("" + msg.obj, 1);
+          showToast("" + msg.obj, Toast.LENGTH_LONG);
           break;
         case 2:// 获取数据
           cancelDialog();
@@ -67,7 +68,7 @@ public class BusinessConfirmFileListActivity extends BaseActivity {
           } catch (final Exception e) {
             e.printStackTrace();
             Log.e("electronic", e.toString());
-            showToast("数据解析异常", 1);
+            showToast("数据解析异常", Toast.LENGTH_LONG);
           }
           break;
         default:
@@ -116,10 +117,10 @@ public class BusinessConfirmFileListActivity extends BaseActivity {
         intent.putExtra("reportlet", StringHelper.convertToString(map.get("filePath")));
         intent.putExtra("signPic", StringHelper.convertToString(map.get("signpicaddress")));
         intent.putExtra("state", StringHelper.convertToString(map.get("signstate")));
-        final Map<String, Object> map1 = (Map<String, Object>) dataList.get(position).get(
+        final Map<String, Object> messageSign = (Map<String, Object>) dataList.get(position).get(
                 "elMessageSign");
-        if (map1 != null) {
-          intent.putExtra("backAdvise", StringHelper.convertToString(map1.get("message")));
+        if (messageSign != null) {
+          intent.putExtra("backAdvise", StringHelper.convertToString(messageSign.get("message")));
         }
 
         startActivityForResult(intent, position);
@@ -132,7 +133,7 @@ public class BusinessConfirmFileListActivity extends BaseActivity {
 
   @Override
   protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-    if (resultCode == -1) {
+    if (resultCode == Activity.RESULT_OK) {
       new GetFileListThread().start();
     }
   }
