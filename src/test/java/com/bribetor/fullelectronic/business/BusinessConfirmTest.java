@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,7 +42,7 @@ import java.util.Scanner;
 
 import stubserver.StubServer;
 
-/** 业务确认 (GUIDE job 8): sign in from the 业务确认 tile, the lists, files, report, sign, submit, send back. */
+/** 业务确认: sign in from the 业务确认 tile, the lists, files, report, sign, submit, send back. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessConfirmTest {
 
@@ -229,7 +230,7 @@ public class BusinessConfirmTest {
     }
 
     private static String stored(String key) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("SAVE_DATA_INFO", 0).getString(key, "");
+        return RuntimeEnvironment.getApplication().getSharedPreferences("SAVE_DATA_INFO", Context.MODE_PRIVATE).getString(key, "");
     }
 
     private static String text(Activity a, int id) {
