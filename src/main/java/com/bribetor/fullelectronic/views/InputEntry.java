@@ -61,15 +61,13 @@ public class InputEntry extends RelativeLayout {
         for (int i = 0; i < n; i++) {
             int attr = a.getIndex(i);
             switch (attr) {
-                // Cases are indices into R.styleable.InputEntry as named in the notes. If the
-                // attribute list changes, they must follow the generated InputEntry_* constants.
-                case 0: // hasDefaultEvent
+                case R.styleable.InputEntry_hasDefaultEvent:
                     hasDefaultEvent = a.getBoolean(attr, true);
                     break;
-                case 1: // hint
+                case R.styleable.InputEntry_hint:
                     mEditText.setHint(a.getString(attr));
                     break;
-                case 2: // label
+                case R.styleable.InputEntry_label:
                     mLabel.setText(a.getString(attr));
                     break;
             }
