@@ -298,13 +298,13 @@ public  class PermissionUtil{
         saveDeniedList(denied);
         List<String> permissions = new ArrayList<String>();
         permissions.add(perm);
-        if(EasyPermissions.somePermissionPermanentlyDenied(((Activity)ctx),permissions)){
+        if(EasyPermissions.somePermissionPermanentlyDenied(ctx,permissions)){
             showDialog(requestCode);
         }else{
             if (ActivityCompat.shouldShowRequestPermissionRationale(ctx, perm)) {
                 showDialog(requestCode);
             } else {
-                ((Activity)ctx).finish();
+                ctx.finish();
             }
         }
     }
