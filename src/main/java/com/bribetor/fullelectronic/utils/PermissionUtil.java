@@ -387,7 +387,7 @@ public  class PermissionUtil{
                     intent.putExtra("requestCode",requestCode);
                     // The application details settings action exists from API level 9. The package
                     // URI opens this app's own entry.
-                    if (Build.VERSION.SDK_INT >= 9) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                         intent.setData(Uri.fromParts("package", ctx.getPackageName(), null));
                     }

@@ -146,9 +146,9 @@ public class SharePreferencesHelper {
             }
             jsonArray.put(object);
         }
-        // Mode 0 is MODE_PRIVATE. Lists go to the file "finals", not to SAVE_SETTING_INFO, and the
-        // whole list is stored as one JSON array string.
-        SharedPreferences sp = mContext.getSharedPreferences("finals", 0);
+        // Lists go to the file "finals", not to SAVE_SETTING_INFO, and the whole list is stored as
+        // one JSON array string.
+        SharedPreferences sp = mContext.getSharedPreferences("finals", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(key, jsonArray.toString());
         editor.commit();
@@ -156,7 +156,7 @@ public class SharePreferencesHelper {
     // 读取List
     public List<Map<String, Object>> getListInfo(Context mContext, String key) {
         List<Map<String, Object>> listMap =  new ArrayList<Map<String, Object>>();
-        SharedPreferences sp = mContext.getSharedPreferences("finals", 0);
+        SharedPreferences sp = mContext.getSharedPreferences("finals", Context.MODE_PRIVATE);
         String json = sp.getString(key, "");
         try {
             JSONArray jsonArray =  new JSONArray(json);
