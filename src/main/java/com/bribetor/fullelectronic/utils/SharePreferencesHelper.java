@@ -223,28 +223,24 @@ public class SharePreferencesHelper {
     public String getStringData(String key) {
         SharedPreferences sharedPre = context.getSharedPreferences(SAVE_SETTING_INFO, Context.MODE_PRIVATE);
         // Gives "" when the key is absent.
-        String result = sharedPre.getString(key, "");
-        return result;
+        return sharedPre.getString(key, "");
     }
 
     public String getStringData(String name, String key) {
         SharedPreferences sharedPre = context.getSharedPreferences(name, Context.MODE_PRIVATE);
-        String result = sharedPre.getString(key, "");
-        return result;
+        return sharedPre.getString(key, "");
     }
 
     public Boolean getBooleanData(String key) {
         SharedPreferences sharedPre = context.getSharedPreferences(SAVE_SETTING_INFO, Context.MODE_PRIVATE);
-        Boolean result = sharedPre.getBoolean(key, DEFAULT_BOOLEAN_VALUE);
-        return result;
+        return sharedPre.getBoolean(key, DEFAULT_BOOLEAN_VALUE);
     }
 
     public Integer getIntData(String key) {
         SharedPreferences sharedPre = context.getSharedPreferences(SAVE_SETTING_INFO, Context.MODE_PRIVATE);
         // SharedPreferences throws ClassCastException when the value stored under key is not an
         // int; a missing key gives 0.
-        Integer result = sharedPre.getInt(key, DEFAULT_INT_VALUE);
-        return result;
+        return sharedPre.getInt(key, DEFAULT_INT_VALUE);
     }
 
     /*********************
@@ -274,8 +270,7 @@ public class SharePreferencesHelper {
         }else {
             Gson gson = new Gson();
             try {
-                LoginInfo loginInfo = gson.fromJson(result, LoginInfo.class);
-                return loginInfo;
+                return gson.fromJson(result, LoginInfo.class);
             }catch (JsonSyntaxException e){return null;}
         }
     }
