@@ -298,13 +298,13 @@ public  class PermissionUtil{
         saveDeniedList(denied);
         List<String> permissions = new ArrayList<String>();
         permissions.add(perm);
-        if(EasyPermissions.somePermissionPermanentlyDenied(((Activity)ctx),permissions)){
+        if(EasyPermissions.somePermissionPermanentlyDenied(ctx,permissions)){
             showDialog(requestCode);
         }else{
             if (ActivityCompat.shouldShowRequestPermissionRationale(ctx, perm)) {
                 showDialog(requestCode);
             } else {
-                ((Activity)ctx).finish();
+                ctx.finish();
             }
         }
     }
@@ -387,7 +387,7 @@ public  class PermissionUtil{
                     intent.putExtra("requestCode",requestCode);
                     // The application details settings action exists from API level 9. The package
                     // URI opens this app's own entry.
-                    if (Build.VERSION.SDK_INT >= 9) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                         intent.setData(Uri.fromParts("package", ctx.getPackageName(), null));
                     }

@@ -146,9 +146,9 @@ public class SharePreferencesHelper {
             }
             jsonArray.put(object);
         }
-        // Mode 0 is MODE_PRIVATE. Lists go to the file "finals", not to SAVE_SETTING_INFO, and the
-        // whole list is stored as one JSON array string.
-        SharedPreferences sp = mContext.getSharedPreferences("finals", 0);
+        // Lists go to the file "finals", not to SAVE_SETTING_INFO, and the whole list is stored as
+        // one JSON array string.
+        SharedPreferences sp = mContext.getSharedPreferences("finals", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(key, jsonArray.toString());
         editor.commit();
@@ -156,7 +156,7 @@ public class SharePreferencesHelper {
     // 读取List
     public List<Map<String, Object>> getListInfo(Context mContext, String key) {
         List<Map<String, Object>> listMap =  new ArrayList<Map<String, Object>>();
-        SharedPreferences sp = mContext.getSharedPreferences("finals", 0);
+        SharedPreferences sp = mContext.getSharedPreferences("finals", Context.MODE_PRIVATE);
         String json = sp.getString(key, "");
         try {
             JSONArray jsonArray =  new JSONArray(json);
@@ -223,28 +223,24 @@ public class SharePreferencesHelper {
     public String getStringData(String key) {
         SharedPreferences sharedPre = context.getSharedPreferences(SAVE_SETTING_INFO, Context.MODE_PRIVATE);
         // Gives "" when the key is absent.
-        String result = sharedPre.getString(key, "");
-        return result;
+        return sharedPre.getString(key, "");
     }
 
     public String getStringData(String name, String key) {
         SharedPreferences sharedPre = context.getSharedPreferences(name, Context.MODE_PRIVATE);
-        String result = sharedPre.getString(key, "");
-        return result;
+        return sharedPre.getString(key, "");
     }
 
     public Boolean getBooleanData(String key) {
         SharedPreferences sharedPre = context.getSharedPreferences(SAVE_SETTING_INFO, Context.MODE_PRIVATE);
-        Boolean result = sharedPre.getBoolean(key, DEFAULT_BOOLEAN_VALUE);
-        return result;
+        return sharedPre.getBoolean(key, DEFAULT_BOOLEAN_VALUE);
     }
 
     public Integer getIntData(String key) {
         SharedPreferences sharedPre = context.getSharedPreferences(SAVE_SETTING_INFO, Context.MODE_PRIVATE);
         // SharedPreferences throws ClassCastException when the value stored under key is not an
         // int; a missing key gives 0.
-        Integer result = sharedPre.getInt(key, DEFAULT_INT_VALUE);
-        return result;
+        return sharedPre.getInt(key, DEFAULT_INT_VALUE);
     }
 
     /*********************
@@ -274,8 +270,7 @@ public class SharePreferencesHelper {
         }else {
             Gson gson = new Gson();
             try {
-                LoginInfo loginInfo = gson.fromJson(result, LoginInfo.class);
-                return loginInfo;
+                return gson.fromJson(result, LoginInfo.class);
             }catch (JsonSyntaxException e){return null;}
         }
     }
