@@ -114,7 +114,7 @@ public class SplashActivity extends BaseActivity {
                 case -1:
                     Toast.makeText(SplashActivity.this, SystemUtils.filterNull("" + msg.obj), Toast.LENGTH_SHORT).show();
                     break;
-                case 10000:
+                case FileUtils.MSG_PROGRESS:
                     try {
                         if (down_text != null) {
                             down_text.setText("安装包下载中..." + msg.obj);
