@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -122,13 +123,13 @@ public class EntAdminstratorActivity extends BaseActivity {
                 // Fields are checked in order and only the first empty one is reported, so one
                 // toast appears per tap.
                 if(TextUtils.isEmpty(uName)){
-                    showToast("管理员姓名不能为空",1);
+                    showToast("管理员姓名不能为空",Toast.LENGTH_LONG);
                 }else if(TextUtils.isEmpty(uTel)){
-                    showToast("管理员手机号码不能为空",1);
+                    showToast("管理员手机号码不能为空",Toast.LENGTH_LONG);
                 }else if(TextUtils.isEmpty(uCerno)){
                     showToast("管理员证件号码不能为空");
                 }else if(TextUtils.isEmpty(type)){
-                    showToast("管理员类型不能为空",1);
+                    showToast("管理员类型不能为空",Toast.LENGTH_LONG);
                 }else{
                     Map<String,String>map = new HashMap<>();
                     map.put("name",uName);

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bribetor.fullelectronic.BaseActivity;
 import com.bribetor.fullelectronic.R;
@@ -31,11 +32,11 @@ public abstract class BaseSetupActivity extends BaseActivity {
             cancelDialog();
             switch (msg.what) {
                 case 1:// 提交成功
-                    showToast("" + msg.obj, 1);
+                    showToast("" + msg.obj, Toast.LENGTH_LONG);
                     finish();
                     break;
                 case -1:
-                    showToast("" + msg.obj, 1);
+                    showToast("" + msg.obj, Toast.LENGTH_LONG);
                     break;
             }
         }
@@ -74,7 +75,7 @@ public abstract class BaseSetupActivity extends BaseActivity {
             return;
         }
         if (MineUtils.loadAccount() == null) {
-            showToast("未登录，请登录后操作", 1);
+            showToast("未登录，请登录后操作", Toast.LENGTH_LONG);
             return;
         }
         final Map<String, String> params = new HashMap<>();
