@@ -90,7 +90,7 @@ public class EntAdminstratorActivity extends BaseActivity {
     //添加企业管理员信息弹框
     private void showAddDialog(){
 
-        AlertDialog dialog = new AlertDialog.Builder(this,3).create();
+        AlertDialog dialog = new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT).create();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_ent_admin_add,null);
         dialog.setView(view);
         // The dialog must be shown before its window content is replaced. The fields below are
@@ -159,7 +159,7 @@ public class EntAdminstratorActivity extends BaseActivity {
     private void cerTypeChoiceDialog(final TextView textView){
         // The chosen label is copied verbatim into the row's "type" value.
         final String[] types = {"电子营业执照管理员","授权代表","办事人"};
-        AlertDialog.Builder builder = new AlertDialog.Builder(EntAdminstratorActivity.this,3);
+        AlertDialog.Builder builder = new AlertDialog.Builder(EntAdminstratorActivity.this,AlertDialog.THEME_HOLO_LIGHT);
         builder.setTitle("证件类型选择");
         builder.setIcon(R.mipmap.position_img);
         // Item 0 is only pre-checked. The text view changes only when an item is actually tapped,
