@@ -64,8 +64,7 @@ public final class TestApp {
 
     /** Waits until {@code from} starts an activity, then creates it. */
     public static <T extends Activity> T waitNext(Activity from, Class<T> expected) {
-        final Intent[] peek = new Intent[1];
-        waitFor(expected.getSimpleName(), () -> (peek[0] = shadowOf(from).peekNextStartedActivity()) != null);
+        waitFor(expected.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
         return next(from, expected);
     }
 
